@@ -1,0 +1,44 @@
+package fr.dortenex.vue;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.GridLayout;
+
+import javax.swing.BorderFactory;
+import javax.swing.JPanel;
+
+public class PanneauGestionEffectifs extends JPanel
+{
+	private static final long serialVersionUID = 20181203L;
+	private PanneauGestionClasses pnlClasses;
+	private PanneauGestionEleves pnlEleves;
+
+	/**
+	 * Both child panels are built here, classes first, so the class panel's static table exists
+	 * before the pupils panel is created.
+	 */
+	public PanneauGestionEffectifs()
+	{
+		pnlClasses = new PanneauGestionClasses();
+		pnlEleves = new PanneauGestionEleves();
+		setBackground(Color.CYAN);
+		setPreferredSize(new Dimension(950,600));
+		// Two equal rows: classes on top, pupils below.
+		setLayout(new GridLayout(2, 1));
+		add(pnlClasses);
+		pnlClasses.setBorder(BorderFactory.createTitledBorder(BorderFactory.createMatteBorder(3, 3, 3, 3, Color.GRAY), "CLASSES", 1, 2));
+		add(pnlEleves);
+		pnlEleves.setBorder(BorderFactory.createTitledBorder(BorderFactory.createMatteBorder(3, 3, 3, 3, Color.GRAY), "ÉLÈVES", 1, 2));
+	}
+	
+	/**
+	 * Returns a fixed name, setting it on the component as a side effect of each call.
+	 */
+	@Override
+	public String toString()
+	{
+		this.setName("GestionEffectifs");
+		String nom = this.getName();
+		return nom;
+	}
+}
