@@ -131,7 +131,7 @@ public class PanneauAccueil extends JPanel {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				System.out.println("PanneauAccueil 159 : Téléchargement tuto en cours...");
-				new BarreProgression("https://telechargements.example/Logiciels/TamePDT/tutoriel-TamePDT.pdf", "tutoriel-TamePDT.pdf",false);
+				new BarreProgression(ComparaisonVersions.adresseTelechargement + "tutoriel-TamePDT.pdf", "tutoriel-TamePDT.pdf",false);
 			}
 		});
 		
@@ -153,7 +153,7 @@ public class PanneauAccueil extends JPanel {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				System.out.println("PanneauAccueil 185 : Téléchargement MAJ en cours...");
-				new BarreProgression("https://telechargements.example/Logiciels/TamePDT/"+ComparaisonVersions.derniereVersionLogiciel+".jar", ComparaisonVersions.derniereVersionLogiciel+".jar",true);
+				new BarreProgression(ComparaisonVersions.adresseTelechargement+ComparaisonVersions.derniereVersionLogiciel+".jar", ComparaisonVersions.derniereVersionLogiciel+".jar",true);
 				
 			}
 		});

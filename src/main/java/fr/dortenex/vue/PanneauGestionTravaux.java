@@ -259,9 +259,10 @@ public class PanneauGestionTravaux extends JPanel {						// On va utiliser une J
 								// sorting.
 								eleveAtelierChange.setNomEleve(listeElevesClasseSelectionnee.get(numLigneListener).getNomEleve()); // Eleve concerné (coordonnées de la case)
 								eleveAtelierChange.setPrenomEleve(listeElevesClasseSelectionnee.get(numLigneListener).getPrenomEleve());
-								// The view column index is used directly against the title list.
-								// Index 0 is "Élève" and index k is the k-th workshop.
-								String nomAtelierListener = listeAteliersPourTitre.get(numColonneListener).toString(); // Atelier concerné (coordonnées de la case)
+								// The name column has moved to the fixed table, so the view index is
+								// converted to the model index: index 0 is "Élève" and index k is the
+								// k-th workshop.
+								String nomAtelierListener = listeAteliersPourTitre.get(tableauListeEleves.convertColumnIndexToModel(numColonneListener)).toString(); // Atelier concerné (coordonnées de la case)
 								DAO<Eleve> eleveAModifier = DAOFactory.getEleveDAO();
 								eleveAModifier.update(eleveAtelierChange, nomAtelierListener);
 								tableauListeEleves.setValueAt(tableauListeEleves, numLigneListener, numColonneListener);
