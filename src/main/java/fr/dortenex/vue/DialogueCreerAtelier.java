@@ -403,7 +403,7 @@ public class DialogueCreerAtelier extends JDialog{
 								nouvelAtelier = new Atelier(nomCategorie, nomAtelierSansEspace, cheminSansAntiSlash, new ImageIcon (cheminFichierDestination.toString()), Integer.parseInt(txtRangAtelier.getText()) , Integer.parseInt(txtNbMaxElevesAtelier.getText()), txtNomAtelier.getText().toString());
 							}
 							else {
-								nouvelAtelier = new Atelier(nomCategorie, nomAtelierSansEspace, "Sans image", Integer.parseInt(txtRangAtelier.getText()) , Integer.parseInt(txtNbMaxElevesAtelier.getText()), txtNomAtelier.getText().toString());
+								nouvelAtelier = new Atelier(nomCategorie, nomAtelierSansEspace, "Sans image", new ImageIcon("Sans image"), Integer.parseInt(txtRangAtelier.getText()) , Integer.parseInt(txtNbMaxElevesAtelier.getText()), txtNomAtelier.getText().toString());
 							}
 							creationNouvelAtelier.create(nouvelAtelier);
 						
@@ -473,7 +473,7 @@ public class DialogueCreerAtelier extends JDialog{
 								nouvelAtelier = new Atelier(nomCategorie, nomAtelierSansEspace, cheminSansAntiSlash, new ImageIcon (cheminFichierDestination.toString()), Integer.parseInt(txtRangAtelier.getText()) , Integer.parseInt(txtNbMaxElevesAtelier.getText()), txtNomAtelier.getText().toString());
 							}
 							else {
-								nouvelAtelier = new Atelier(nomCategorie, nomAtelierSansEspace, "Sans image", Integer.parseInt(txtRangAtelier.getText()) , Integer.parseInt(txtNbMaxElevesAtelier.getText()), txtNomAtelier.getText().toString());
+								nouvelAtelier = new Atelier(nomCategorie, nomAtelierSansEspace, "Sans image", new ImageIcon("Sans image"), Integer.parseInt(txtRangAtelier.getText()) , Integer.parseInt(txtNbMaxElevesAtelier.getText()), txtNomAtelier.getText().toString());
 							}
 						
 							modificationAtelier.update(nouvelAtelier, nomAtelierAModifier); // l'objet est mis à jour dans la base de données.
