@@ -302,7 +302,10 @@ public class FenetreGestionEnseignant extends JFrame {
 			listeClassesPourChoix = listeClasses.trouverListeObjetsUnCritere(identiteEnseignant);
 
 			// The lists are emptied and refilled before the listener is attached at the end of
-			// this method, so the refill does not rebuild the work panel.
+			// this method, so the refill does not rebuild the work panel. A listener left from an
+			// earlier click on this button is detached first.
+			lstSelectionClasse.removeActionListener(listenerListeDeroulante);
+			lstSelectionCategorie.removeActionListener(listenerListeDeroulante);
 			lstSelectionClasse.removeAllItems();
 			lstSelectionClasse.addItem("Choisissez une classe ...");
 			for (Classe classeComboBox: listeClassesPourChoix) {

@@ -208,6 +208,10 @@ public class PanneauApercuPdtGrid extends JPanel{
 					}); // Tri de la liste
 					
 					System.out.println("PanneauApercuPdtGrid 243 - Liste des ateliers de la catégorie");
+					// Rien n'est proposé tant qu'aucun atelier de cette catégorie ne convient, même si elle n'en a aucun
+					nomAtelierPourImageSansEspace = "";
+					nomAtelierSaisi = "";
+					adresseImageAtelier = "";
 					for (Atelier atelierRechercherValidation : listeAteliersCategorie) {
 						
 						PreparedStatement requeteValidations = connexion.prepareStatement("SELECT * FROM "+ nomTableListeEleves+
