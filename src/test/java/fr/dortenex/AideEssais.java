@@ -50,6 +50,8 @@ public class AideEssais {
 	/** Dossier servi en HTTP, à l'adresse de la propriété telechargement.adresse */
 	public static final Path DOSSIER_SERVEUR = Paths.get("serveur").toAbsolutePath();
 	public static FenetreGestionEnseignant fenetreEnseignant;
+	/** Le panneau que montrait la fenêtre de l'enseignante juste après sa connexion */
+	public static Component vueApresConnexion;
 
 	static {
 		// Chaque lancement des essais part d'une base vide (le répertoire de travail est target/essais),
@@ -119,6 +121,7 @@ public class AideEssais {
 			((JPasswordField) champ(panneau, "txtMotDePasse")).setText(MDP);
 			cliquer(bouton(panneau, "Se connecter"));
 			fenetreEnseignant = attendreFenetre(FenetreGestionEnseignant.class, w -> true);
+			vueApresConnexion = vue(fenetreEnseignant);
 		}
 		return fenetreEnseignant;
 	}

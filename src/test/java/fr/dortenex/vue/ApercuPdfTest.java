@@ -108,6 +108,10 @@ class ApercuPdfTest {
 		assertEquals("Cartes du monde", ateliersProposes(2).get(colonneHistoire));
 	}
 
+	private String sansEspaces(String texte) {
+		return texte.replaceAll("\\s", "");
+	}
+
 	@Test
 	void lExportEcritUnePageParEleveAvecSesAteliers() throws Exception {
 		PanneauApercuPdtGrid apercu = apercu();
@@ -121,13 +125,13 @@ class ApercuPdfTest {
 		PdfReader lecteur = new PdfReader(new File(FenetreGestionEnseignant.adresseExecution, nomFichier).getPath());
 		PdfTextExtractor extracteur = new PdfTextExtractor(lecteur);
 		assertEquals(3, lecteur.getNumberOfPages());
-		String alice = extracteur.getTextFromPage(1), bruno = extracteur.getTextFromPage(2), chloe = extracteur.getTextFromPage(3);
+		// Le texte des cases peut être coupé en fin de ligne : on le compare sans espaces
+		String alice = extracteur.getTextFromPage(1), bruno = sansEspaces(extracteur.getTextFromPage(2)), chloe = sansEspaces(extracteur.getTextFromPage(3));
 		assertTrue(alice.contains("Plan de travail du " + PanneauApercuPdtGrid.txtDu.getText() + " au " + PanneauApercuPdtGrid.txtAu.getText()), alice);
 		assertTrue(alice.contains("Alice PLAN - CM2 P"), alice);
-		assertTrue(alice.contains("Cartes du monde"), alice);
-		assertFalse(alice.contains("Frise"), alice);
-		assertTrue(bruno.contains("Frise") && !bruno.contains("Les fleuves") && !bruno.contains("Cartes"), bruno);
-		assertTrue(chloe.contains("Les fleuves") && chloe.contains("Cartes du monde"), chloe);
+		assertTrue(sansEspaces(alice).contains("Cartesdumonde") && !alice.contains("Frise"), alice);
+		assertTrue(bruno.contains("Frise") && !bruno.contains("Lesfleuves") && !bruno.contains("Cartes"), bruno);
+		assertTrue(chloe.contains("Lesfleuves") && chloe.contains("Cartesdumonde"), chloe);
 		lecteur.close();
 	}
 }

@@ -123,7 +123,7 @@ class InscriptionConnexionTest {
 	void connexionOuvreLaFenetreEnseignantAvecSesTables() throws Exception {
 		FenetreGestionEnseignant fenetre = AideEssais.connecter();
 		assertEquals("Gestion des plans de travail - Claire Martin", fenetre.getTitle());
-		assertTrue(vue(fenetre) instanceof PanneauExplications);
+		assertTrue(vueApresConnexion instanceof PanneauExplications);
 
 		List<String> tables = new ArrayList<String>();
 		ResultSet resultat = FenetrePrincipale.conn.getMetaData().getTables(null, null, "MARTINCLAIRE%", null);
