@@ -19,6 +19,9 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -124,6 +127,16 @@ public class AideEssais {
 			vueApresConnexion = vue(fenetreEnseignant);
 		}
 		return fenetreEnseignant;
+	}
+
+	/** La validation ("0" ou "1") d'un atelier pour un·e élève, lue dans la base */
+	public static String validation(String prenom, String nomAtelier) throws SQLException {
+		PreparedStatement requete = FenetrePrincipale.conn.prepareStatement("SELECT " + nomAtelier + " FROM "
+				+ FenetreGestionEnseignant.nomTableListeEleves + " WHERE prenomeleve = ?");
+		requete.setString(1, prenom);
+		ResultSet resultat = requete.executeQuery();
+		resultat.next();
+		return resultat.getString(1);
 	}
 
 	/** Le panneau affiché au centre de la fenêtre de l'enseignant·e */

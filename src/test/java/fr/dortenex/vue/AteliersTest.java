@@ -103,13 +103,6 @@ class AteliersTest {
 		return colonnes;
 	}
 
-	private String validation(String prenom, String nomAtelier) throws SQLException {
-		ResultSet resultat = FenetrePrincipale.conn.createStatement().executeQuery("SELECT " + nomAtelier + " FROM "
-				+ FenetreGestionEnseignant.nomTableListeEleves + " WHERE prenomeleve = '" + prenom + "'");
-		resultat.next();
-		return resultat.getString(1);
-	}
-
 	private Path image() throws Exception {
 		Path fichier = Files.createTempFile("atelier", ".png");
 		ImageIO.write(new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB), "png", fichier.toFile());

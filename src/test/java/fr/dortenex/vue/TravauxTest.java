@@ -9,8 +9,6 @@ import fr.dortenex.objets.Categorie;
 import fr.dortenex.objets.Classe;
 import fr.dortenex.objets.Eleve;
 
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,13 +61,6 @@ class TravauxTest {
 			titres.add(grille.getModel().getColumnName(grille.convertColumnIndexToModel(numColonne)));
 		}
 		return titres;
-	}
-
-	private String validation(String prenom, String nomAtelier) throws SQLException {
-		ResultSet resultat = FenetrePrincipale.conn.createStatement().executeQuery("SELECT " + nomAtelier + " FROM "
-				+ FenetreGestionEnseignant.nomTableListeEleves + " WHERE prenomeleve = '" + prenom + "'");
-		resultat.next();
-		return resultat.getString(1);
 	}
 
 	// Clic sur la case d'un atelier pour un élève
