@@ -27,7 +27,7 @@ import jakarta.mail.internet.MimeMessage;
 class EnvoiMailTest {
 
 	@RegisterExtension
-	static GreenMailExtension serveurMail = new GreenMailExtension(ServerSetupTest.SMTP);
+	static GreenMailExtension serveurMail = new GreenMailExtension(ServerSetupTest.SMTP.dynamicPort());
 
 	private FenetrePrincipale fenetre;
 
@@ -35,7 +35,7 @@ class EnvoiMailTest {
 	void ouvrir() throws Exception {
 		inscrire();
 		System.setProperty("mail.smtp.host", "localhost");
-		System.setProperty("mail.smtp.port", String.valueOf(ServerSetupTest.SMTP.getPort()));
+		System.setProperty("mail.smtp.port", String.valueOf(serveurMail.getSmtp().getPort()));
 		System.setProperty("mail.from", "plans.de.travail@ac-essai.fr");
 		fenetre = new FenetrePrincipale();
 	}
