@@ -38,6 +38,11 @@ public class ExportPdtVersPdf implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent evenement) {
+		// Sans classe choisie, ou pour une classe sans élève, l'aperçu est vide : aucun fichier n'est écrit
+		if (PanneauApercuPdtGrid.listeElevesPourPdf.isEmpty()) {
+			JOptionPane.showMessageDialog(null, "Il n'y a aucun plan de travail à exporter.\nMerci de choisir une classe qui a des élèves.", "Export PDF", JOptionPane.INFORMATION_MESSAGE);
+			return;
+		}
 		String du = PanneauApercuPdtGrid.txtDu.getText();
 		String au = PanneauApercuPdtGrid.txtAu.getText();
 		// Les barres obliques des dates (et d'une classe comme CE1/CE2) ne peuvent pas figurer dans un nom de fichier
@@ -47,8 +52,8 @@ public class ExportPdtVersPdf implements ActionListener {
 		System.out.println("ExportPdtVersPdf : Export des plans de travail vers " + fichierPdf);
 
 		Document document = new Document(PageSize.A4);
-		try {
-			PdfWriter.getInstance(document, new FileOutputStream(fichierPdf));
+		try (FileOutputStream fluxPdf = new FileOutputStream(fichierPdf)) {
+			PdfWriter.getInstance(document, fluxPdf);
 			document.open();
 			for (Eleve eleve : PanneauApercuPdtGrid.listeElevesPourPdf) {
 				document.add(new Paragraph("Plan de travail du " + du + " au " + au, policeTitre));

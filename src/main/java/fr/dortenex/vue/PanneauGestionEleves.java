@@ -21,6 +21,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -154,6 +155,8 @@ public class PanneauGestionEleves extends JPanel implements MouseListener {
 							orthoEleve = "cet⋅te élève";
 						int reponseSuppression = JOptionPane.showConfirmDialog(null, "Êtes-vous certain⋅e de vouloir supprimer définitivement "+ orthoEleve + " ?\nTous les travaux de " + orthoEleve + " seront supprimés également", "Action irréversible", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
 						if(reponseSuppression == JOptionPane.YES_OPTION) {
+							// Le tableau peut être trié : les lignes sélectionnées sont converties en lignes du modèle, rangées dans l'ordre
+							selection = Arrays.stream(selection).map(tableauDonneesEleves::convertRowIndexToModel).sorted().toArray();
 							//Boucle de récupération des indices des élèves et suppression de la ligne au clic 
 							for(int numLigne = selection.length-1; numLigne >= 0; numLigne--) {
 								// Columns are read as 0 = first name, 1 = last name, 2 = class.
@@ -265,7 +268,7 @@ public class PanneauGestionEleves extends JPanel implements MouseListener {
 									if(!listeElevesDeLaBDD.isEmpty()) {
 										for(Eleve eleveCSV : listeElevesCSV) {
 											for(Eleve eleveBDD : listeElevesDeLaBDD) {
-												if(eleveCSV.nomPrenomEleve().equals(eleveBDD.nomPrenomEleve())) {
+												if(eleveCSV.nomPrenomEleve().equalsIgnoreCase(eleveBDD.nomPrenomEleve())) {
 													doublonImportCSV = true;
 													break;
 												}

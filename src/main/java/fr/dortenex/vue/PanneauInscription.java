@@ -364,7 +364,7 @@ public class PanneauInscription extends JPanel {
 									enseignantRecherche.getMailEnseignant());
 							changeSupport.firePropertyChange("btnDejaInscrit", false, true);
 							break;
-						} else if (reponse == JOptionPane.CANCEL_OPTION) {
+						} else if (reponse == JOptionPane.CANCEL_OPTION || reponse == JOptionPane.CLOSED_OPTION) {
 							break;
 						}
 					}

@@ -134,4 +134,15 @@ class ApercuPdfTest {
 		assertTrue(chloe.contains("Lesfleuves") && chloe.contains("Cartesdumonde"), chloe);
 		lecteur.close();
 	}
+
+	@Test
+	void unApercuSansClasseNExporteAucunFichier() throws Exception {
+		FenetreGestionEnseignant fenetre = connecter();
+		cliquer(bouton(fenetre, "Gérer les travaux de vos élèves"));
+		cliquer(bouton(fenetre, "Aperçu des plans de travail"));
+		var messages = repondre(JOptionPane.OK_OPTION);
+		cliquer(bouton(fenetre, "Exporter les plans de travail en PDF"));
+		assertTrue(message(messages).startsWith("Il n'y a aucun plan de travail à exporter."));
+		assertEquals(0, new File(FenetreGestionEnseignant.adresseExecution).list((dossier, nom) -> nom.startsWith("PlansDeTravail-Choisissez")).length);
+	}
 }

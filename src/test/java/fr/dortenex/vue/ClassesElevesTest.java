@@ -18,6 +18,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -177,5 +178,38 @@ class ClassesElevesTest {
 		cliquer(bouton(panneauEleves, "Importer une liste"));
 		assertTrue(message(messages).startsWith("Le fichier doit avoir comme première ligne nom et prénom"));
 		assertEquals(3, elevesEnBase("CM1 E").size());
+	}
+
+	@Test
+	void reimporterLaMemeListeNAjoutePersonne() throws Exception {
+		creerClasse("CM1 F");
+		selectionnerClasse("CM1 F");
+		Path fichierCsv = Files.writeString(Files.createTempFile("eleves", ".csv"), "nom,prénom\nMartin,Chloé\nBernard,Lucas\n", StandardCharsets.UTF_8);
+		for (int importation = 0; importation < 2; importation++) {
+			var selecteur = choisirFichier(fichierCsv);
+			cliquer(bouton(panneauEleves, "Importer une liste"));
+			selecteur.get();
+		}
+		assertEquals(List.of("Chloé MARTIN", "Lucas BERNARD"), elevesEnBase("CM1 F"));
+		assertEquals(2, effectifAffiche("CM1 F"));
+	}
+
+	@Test
+	void supprimerDansLeTableauTrieSupprimeLesElevesSelectionnes() throws Exception {
+		creerClasse("CE1 G");
+		for (String[] eleve : new String[][] { { "Anne", "Zola" }, { "Marc", "Dupuis" }, { "Yann", "Abadie" }, { "Zoé", "Leroy" } }) {
+			inscrireEleve(eleve[0], eleve[1], "CE1 G");
+		}
+		selectionnerClasse("CE1 G");
+		JTable tableauEleves = champ(panneauEleves, "tableauDonneesEleves");
+		SwingUtilities.invokeAndWait(() -> tableauEleves.getRowSorter().toggleSortOrder(1));
+		assertEquals(List.of("Yann ABADIE", "Marc DUPUIS", "Zoé LEROY", "Anne ZOLA"), elevesAffiches());
+		tableauEleves.setRowSelectionInterval(0, 0);
+		tableauEleves.addRowSelectionInterval(3, 3);
+		var messages = repondre(JOptionPane.YES_OPTION);
+		cliquer(bouton(panneauEleves, "Supprimer un·e élève"));
+		message(messages);
+		assertEquals(List.of("Marc DUPUIS", "Zoé LEROY"), elevesAffiches());
+		assertEquals(List.of("Marc DUPUIS", "Zoé LEROY"), elevesEnBase("CE1 G"));
 	}
 }

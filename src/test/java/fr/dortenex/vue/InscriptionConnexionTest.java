@@ -4,6 +4,8 @@ import static fr.dortenex.AideEssais.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import fr.dortenex.AideEssais;
+import fr.dortenex.dao.DAOFactory;
+import fr.dortenex.objets.Enseignant;
 
 import java.awt.Color;
 import java.io.BufferedReader;
@@ -14,6 +16,7 @@ import java.nio.file.Path;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JCheckBox;
@@ -21,6 +24,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -94,6 +98,31 @@ class InscriptionConnexionTest {
 		cliquer(formulaire.btnInscription);
 		assertEquals("Ce nom est déjà pris...", texte(formulaire, "lblUtilisateur"));
 		assertFalse(estInscrit("ALefevre"));
+		fenetre.dispose();
+	}
+
+	@Test
+	void fermerLeChoixDUnEnseignantDejaInscritNInscritPersonne() throws Exception {
+		for (String[] enseignant : new String[][] { { "Girard", "Paul", "pgirard" }, { "Blanc", "Marie", "mblanc" } }) {
+			var message = repondre(JOptionPane.OK_OPTION);
+			DAOFactory.getEnseignantDAO().create(new Enseignant(enseignant[0], enseignant[1], "École des essais", enseignant[2] + "@ac-essai.fr", enseignant[2], "mdp"));
+			message(message);
+		}
+		FenetrePrincipale fenetre = new FenetrePrincipale();
+		PanneauInscription formulaire = ouvrirInscription(fenetre);
+		remplir(formulaire, "Girard", "Paul", "paul.girard@ac-essai.fr", "pgirard2", "mdp", "mdp");
+		var messages = repondre(JOptionPane.CLOSED_OPTION);
+		var clic = CompletableFuture.runAsync(formulaire.btnInscription::doClick, SwingUtilities::invokeLater);
+		assertEquals("Vous êtes déjà inscrit⋅e, que désirez vous faire ?", message(messages));
+		try {
+			clic.get(10, TimeUnit.SECONDS);
+		} finally {
+			// Une inscription en double ouvre son message, qui retient le clic : on le ferme pour les essais suivants
+			if (!clic.isDone()) {
+				message(repondre(JOptionPane.OK_OPTION));
+			}
+		}
+		assertFalse(estInscrit("pgirard2"));
 		fenetre.dispose();
 	}
 
