@@ -283,10 +283,9 @@ public class DialogueCreerAtelier extends JDialog{
 				
 			    int retourneBoutonClic = dialogueChoixFichier.showOpenDialog(null);
 			
-				// Any result other than cancel, including an error, reads the selected file; the
-				// preview below is then rebuilt from adresseFichierImage even when the user
-				// cancelled.
-				if (retourneBoutonClic != JFileChooser.CANCEL_OPTION){
+				// Seul un fichier validé est lu ; l'aperçu ci-dessous est ensuite refait à partir
+				// d'adresseFichierImage, même quand l'utilisateur annule.
+				if (retourneBoutonClic == JFileChooser.APPROVE_OPTION){
 				    adresseFichierImage = dialogueChoixFichier.getSelectedFile().toString();
 				    // The chosen file path is stored for the whole application, so the next dialog
 				    // opens in the same place.
@@ -360,13 +359,15 @@ public class DialogueCreerAtelier extends JDialog{
 						}
 						else { // Sinon, créer l'atelier.
 							// Enregistrer l'image de l'atelier dans le dossier contenant les images du plan de travail de l'utilisateur (si l'image existe).
+							// Le chemin reste vide tant que l'image n'est pas copiée : l'atelier n'a alors pas d'image.
+							cheminFichierDestination = null;
 							try { 
 								Path cheminFichierSource = Paths.get(adresseFichierImage);
 								// The extension is cut as the four characters from the last dot,
 								// e.g. "photo.jpeg" gives ".jpe" and "a.png" gives ".png"; a name
 								// whose last dot has fewer than three characters after it throws
 								// StringIndexOutOfBoundsException, caught below, and no copy is
-								// made.
+								// made, so the atelier is saved without an image.
 								String extensionFichierSource = adresseFichierImage.substring(adresseFichierImage.lastIndexOf("."), adresseFichierImage.lastIndexOf(".") + 4); // On récupère l'extension de l'image de l'atelier.
 								// The copied image is named after the space-free atelier name
 								// inside a folder named after the category, so two ateliers can
@@ -382,6 +383,7 @@ public class DialogueCreerAtelier extends JDialog{
 							} 
 							catch (IOException e) {
 								e.printStackTrace();
+								cheminFichierDestination = null; // L'image n'a pas été copiée
 							}
 							catch (java.lang.StringIndexOutOfBoundsException e){
 								// L'extension de l'image fait moins de 3 caractères, elle est hors de l'index...
@@ -396,9 +398,8 @@ public class DialogueCreerAtelier extends JDialog{
 								cheminSansAntiSlash = "";
 							}
 
-							// This compares references, not contents, so an empty string built at
-							// run time still takes the branch with an image.
-							if(adresseFichierImage != "") {
+							// Seule une image copiée dans le dossier des images du logiciel est gardée.
+							if(cheminFichierDestination != null) {
 								// Ensuite ajouter l'atelier dans la base de données, avec son chemin d'image.
 								nouvelAtelier = new Atelier(nomCategorie, nomAtelierSansEspace, cheminSansAntiSlash, new ImageIcon (cheminFichierDestination.toString()), Integer.parseInt(txtRangAtelier.getText()) , Integer.parseInt(txtNbMaxElevesAtelier.getText()), txtNomAtelier.getText().toString());
 							}
@@ -445,7 +446,8 @@ public class DialogueCreerAtelier extends JDialog{
 							txtNomAtelier.setText(nomAtelierAModifier);
 						}
 						else { // Sinon, modifier l'atelier.
-							// Copier l'image de l'atelier sauf si l'atelier n'a pas d'image.
+							// Copier l'image de l'atelier sauf si l'atelier n'a pas d'image ; sans copie, l'atelier n'a pas d'image.
+							cheminFichierDestination = null;
 							if (!adresseFichierImage.equalsIgnoreCase("Sans image")){
 								try { // Enregistrer l'image de l'atelier dans le dossier contenant les images du plan de travail de l'utilisateur.
 									Path cheminFichierSource = Paths.get(adresseFichierImage);
@@ -458,6 +460,10 @@ public class DialogueCreerAtelier extends JDialog{
 								} 
 								catch (IOException e) {
 									e.printStackTrace();
+									cheminFichierDestination = null; // L'image n'a pas été copiée
+								}
+								catch (java.lang.StringIndexOutOfBoundsException e){
+									// L'extension de l'image fait moins de 3 caractères, elle est hors de l'index...
 								}
 							}
 							String cheminSansAntiSlash;
@@ -468,7 +474,7 @@ public class DialogueCreerAtelier extends JDialog{
 							catch (NullPointerException pasAntiSlash){ // Si le nom de l'atelier n'a pas d'image
 								cheminSansAntiSlash = "";
 							}
-							if(!adresseFichierImage.equalsIgnoreCase("Sans image")){
+							if(cheminFichierDestination != null){
 								// Créer l'atelier modifié avec le chemin de son image.
 								nouvelAtelier = new Atelier(nomCategorie, nomAtelierSansEspace, cheminSansAntiSlash, new ImageIcon (cheminFichierDestination.toString()), Integer.parseInt(txtRangAtelier.getText()) , Integer.parseInt(txtNbMaxElevesAtelier.getText()), txtNomAtelier.getText().toString());
 							}

@@ -207,13 +207,12 @@ public class FenetreGestionEnseignant extends JFrame {
 	public String rechercherEnseignantBDD(){	
 		System.out.println("FenetreGestionEnseignant 233 : Recherche enseignant dans BDD");
 
-	   try {
-			  //Préparation de la requête
-	          PreparedStatement requete = connexion.prepareStatement(
+	   //Préparation de la requête, fermée avec son résultat à la fin du bloc
+	   try (PreparedStatement requete = connexion.prepareStatement(
 	              "SELECT * FROM enseignants WHERE loginenseignant = ?",
 	              ResultSet.TYPE_SCROLL_INSENSITIVE,
 	              ResultSet.CONCUR_READ_ONLY
-	              );
+	              )) {
 	          requete.setString(1, loginEnseignant);
 	          resultat = requete.executeQuery();
 	          // first() needs the scroll-insensitive type requested above. If the login has no

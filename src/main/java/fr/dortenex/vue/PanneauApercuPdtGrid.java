@@ -104,6 +104,7 @@ public class PanneauApercuPdtGrid extends JPanel{
 			// resets the counts the first panel made.
 			state.executeUpdate(	"UPDATE "+nomTableListeAteliers+
 									" SET nbelevesdanspdt = 0");
+			state.close();
 			
 			// The students are ordered by first name, which sets both the display order and the
 			// report order.
@@ -247,6 +248,8 @@ public class PanneauApercuPdtGrid extends JPanel{
 							// students already placed, this student gets it and the counter
 							// becomes 3, so the following student skips it.
 							int nouveauNombreEleveAvecAtelier=resultatNombreElevesAvecAtelier.getInt("nbelevesdanspdt")+1;
+							requeteValidations.close();
+							requeteNombreEleves.close();
 							PreparedStatement requeteMajNombreEleves = connexion.prepareStatement(	"UPDATE "+nomTableListeAteliers+
 									" SET nbelevesdanspdt = ?"+
 									" WHERE nomatelier = ?");
@@ -256,6 +259,7 @@ public class PanneauApercuPdtGrid extends JPanel{
 							// the same row when the stored name has no spaces.
 							requeteMajNombreEleves.setString(2, nomAtelierPourImageSansEspace);
 							requeteMajNombreEleves.executeUpdate();
+							requeteMajNombreEleves.close();
 							
 							System.out.println("PanneauApercu PdtGrid 277 - Atelier dans la liste");
 							
@@ -267,12 +271,15 @@ public class PanneauApercuPdtGrid extends JPanel{
 							
 							resultatAtelierPourImage.next();
 							adresseImageAtelier = resultatAtelierPourImage.getString("adresseimageatelier"); //stockage de l'adresse en mémoire
+							requeteAtelierPourImage.close();
 							// Only the first eligible workshop of the category, in rank order, is
 							// kept for this cell.
 							break;
 						} else { //si l'élève a une note déjà attribuée, on entre ici. Le composant ne doit pas s'attacher à un atelier. L'adresse précédente doit être réinitialisée.
 							nomAtelierPourImageSansEspace = "";
 							adresseImageAtelier = ""; 
+							requeteValidations.close();
+							requeteNombreEleves.close();
 						}
 					} //for listeAteliersCategorie : listeAteliersCategorie
 						
@@ -336,6 +343,7 @@ public class PanneauApercuPdtGrid extends JPanel{
 									
 									resultatAtelierPourImage.next();
 									adresseImageAtelier = resultatAtelierPourImage.getString("adresseimageatelier");
+									requeteNouvelAtelier.close();
 									
 									ImageIcon imgAffichageMaj = new ImageIcon(new ImageIcon(adresseImageAtelier).getImage().getScaledInstance(50, 50, Image.SCALE_DEFAULT));
 									lblImageAtelier.setIcon(imgAffichageMaj);
@@ -383,6 +391,7 @@ public class PanneauApercuPdtGrid extends JPanel{
 				ligneComposants=ligneComposants+4;
 							
 			} // while (resultatListeEleves.next())
+			requeteListeEleves.close();
 						
 		} catch (SQLException e2) {
 			e2.printStackTrace();

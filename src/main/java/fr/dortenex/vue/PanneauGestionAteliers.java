@@ -808,6 +808,9 @@ public class PanneauGestionAteliers extends JPanel {
         /*On récupère l'index de la catégorie sélectionnée*/
         selection = tableauDonneesCategories.getSelectedRow();
 
+        /*Un ctrl-clic peut désélectionner la catégorie : il n'y a alors rien à afficher*/
+        if (selection == -1) return;
+
         /*On récupère le nom de la catégorie depuis la Jtable*/
         etiquetteCategorie = tableauDonneesCategories.getValueAt(selection, 0).toString();
 

@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Objects;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -215,9 +216,9 @@ public class PanneauGestionEleves extends JPanel implements MouseListener {
 						JFileChooser dialogueChoixFichier = new JFileChooser(repertoireCourant); //Composant pour la boîte de dialogue de choix d'un fichier
 						int retourneBoutonClic = dialogueChoixFichier.showOpenDialog(null);
 					
-						// Any result other than Cancel, including a closed dialog, goes on to read
-						// the file.
-						if(retourneBoutonClic != JFileChooser.CANCEL_OPTION) {
+						// Seul un fichier validé dans le sélecteur est lu : une erreur ne lit ni un chemin
+						// vide ni le fichier importé la fois précédente.
+						if(retourneBoutonClic == JFileChooser.APPROVE_OPTION) {
 							try{
 								adresseFichierCSV = dialogueChoixFichier.getSelectedFile().toString();
 							} catch(NullPointerException npe) {}
@@ -226,13 +227,15 @@ public class PanneauGestionEleves extends JPanel implements MouseListener {
 								String contenuLigne = "";
 								// Only the header line is lowercased, so "Nom,Prénom" is accepted.
 								// Data lines keep their original case.
-								contenuLigne = bufferRead.readLine().toLowerCase(); //Lecture de la première ligne entière en minuscules
+								contenuLigne = Objects.toString(bufferRead.readLine(), "").toLowerCase(); //Lecture de la première ligne entière en minuscules (vide pour un fichier vide)
 								//Vérification du format du fichier CSV avant tout importation dans la BDD
 								if(!contenuLigne.equals("nom,prénom") && !contenuLigne.contentEquals("prénom,nom")) {
 									JOptionPane.showMessageDialog(null, "Le fichier doit avoir comme première ligne nom et prénom dans deux colonnes séparées", "Erreur de format de fichier", JOptionPane.WARNING_MESSAGE);
 								} else {
 									if(contenuLigne.equals("nom,prénom")) { // Deux cas différents selon les positions des prénoms et noms des élèves dans le fichier CSV
 										while((contenuLigne = bufferRead.readLine()) != null) {
+												// Une ligne sans virgule (ligne vide par exemple) ne contient pas d'élève
+												if(contenuLigne.indexOf(",") == -1) continue;
 												Eleve elevePourListe = new Eleve(); //Création d'une entité élève pour chaque ligne du fichier CSV
 												// Each line is split at its first comma. For
 												// example, "Dupont,Marie" gives the last name
@@ -248,6 +251,7 @@ public class PanneauGestionEleves extends JPanel implements MouseListener {
 										}
 									} else {
 										while((contenuLigne = bufferRead.readLine()) != null) {
+											if(contenuLigne.indexOf(",") == -1) continue;
 											Eleve elevePourListe = new Eleve();
 											// With the "prénom,nom" header the split is the same
 											// but the roles are swapped, so "Marie,Dupont" still
@@ -285,7 +289,12 @@ public class PanneauGestionEleves extends JPanel implements MouseListener {
 									DAO<Eleve> eleveInsertionBDD = DAOFactory.getEleveDAO();
 									eleveInsertionBDD.insererListeObjets(listeElevesSansDoublon, etiquetteClasse);
 								}
-							} catch (FileNotFoundException fnfe) { } catch(IOException io) { io.printStackTrace(); }
+							} catch (FileNotFoundException fnfe) {
+								JOptionPane.showMessageDialog(null, "Le fichier " + adresseFichierCSV + " est introuvable ou ne peut pas être ouvert.", "Importation impossible", JOptionPane.WARNING_MESSAGE);
+							} catch(IOException io) {
+								io.printStackTrace();
+								JOptionPane.showMessageDialog(null, "Le fichier " + adresseFichierCSV + " ne peut pas être lu.", "Importation impossible", JOptionPane.WARNING_MESSAGE);
+							}
 							
 							// Récupération de la liste d'élèves actualisée dans la BDD
 							DAO<Eleve> eleveDAO = DAOFactory.getEleveDAO();
@@ -350,6 +359,8 @@ public class PanneauGestionEleves extends JPanel implements MouseListener {
 		// Every click on the classes table reloads that class's students from the database and
 		// rebuilds the student table.
 		selection = PanneauGestionClasses.tableauDonneesClasses.getSelectedRow();
+		// Un ctrl-clic peut désélectionner la classe : il n'y a alors rien à afficher
+		if(selection == -1) return;
 		etiquetteClasse = PanneauGestionClasses.tableauDonneesClasses.getValueAt(selection, 0).toString();
 		//***Récupération des élèves dans la BDD
 		DAO<Eleve> eleveDAO = DAOFactory.getEleveDAO();

@@ -68,8 +68,8 @@ public class PanneauGestionTravaux extends JPanel {						// On va utiliser une J
 		// Initialisation de notre panneau dédié à la gestion des travaux
 		
 		this.setPreferredSize (new Dimension(950, 600));										// On définit la taille en pixels de notre fenêtre.
-		// The support object is created before anything can call the overridden listener methods,
-		// which use it.
+		// Les méthodes d'écouteurs plus bas confient les écouteurs au JPanel, qui émet les changements
+		// de propriétés du panneau ; elles n'utilisent pas cet objet.
 		changeSupport = new PropertyChangeSupport(this);
 		this.setLayout(new BorderLayout());														// On utilise du Border Layout pour placer facilement le tableau des élèves
 		
@@ -88,6 +88,7 @@ public class PanneauGestionTravaux extends JPanel {						// On va utiliser une J
 				   		+ nomTableListeAteliers + " ORDER BY nomcategorieatelier,rangatelier");			
 				resultatCategories = connexion.createStatement	(ResultSet.TYPE_SCROLL_SENSITIVE,ResultSet.CONCUR_READ_ONLY).executeQuery("SELECT * FROM "
 				   		+ nomTableCategories + " ORDER BY nomcategorie");
+				resultatCategories.getStatement().close(); // Les catégories ne sont pas relues ensuite
 				listeAteliersPourTitre = new ArrayList<String>();
 				while (resultatImageColonne.next()) // On récupère les noms des ateliers simplifiés
 				{
@@ -121,6 +122,7 @@ public class PanneauGestionTravaux extends JPanel {						// On va utiliser une J
 							{
 							listeValidationsToutesCategories.add(resultatAteliersCategorie.getString(nomAtelier)); // Insertion de chaque atelier à la suite du précédent
 							}
+						requeteAtelier.close();
 						
 						eleveNouvellesValidations.setlisteAteliersEleves(listeValidationsToutesCategories);
 						}
@@ -176,6 +178,7 @@ public class PanneauGestionTravaux extends JPanel {						// On va utiliser une J
 							{
 							listeValidationsParCategorie.add(resultatAteliersCategorie.getString(nomAtelier)); // Insertion de chaque atelier à la suite du précédent
 		 					}
+						requeteAtelier.close();
 						
 						eleveNouvellesValidations.setlisteAteliersEleves(listeValidationsParCategorie);
 						}
@@ -333,6 +336,8 @@ public class PanneauGestionTravaux extends JPanel {						// On va utiliser une J
 					resultatImageColonne.next(); // Sinon, ne passe pas à la ligne suivante !
 
 					}
+				// Les ateliers ne sont plus relus : leur requête est fermée
+				resultatImageColonne.getStatement().close();
 				} catch (SQLException e) 
 					{
 					e.printStackTrace();
@@ -392,12 +397,12 @@ public class PanneauGestionTravaux extends JPanel {						// On va utiliser une J
 	 // Add a listener to the Change event
 	@Override
 	public synchronized void addPropertyChangeListener(PropertyChangeListener listener) {
-	      changeSupport.addPropertyChangeListener(listener);
+	      super.addPropertyChangeListener(listener);
 	   }
 	// Remove a listener from the Change event
 	@Override
 	public synchronized void removePropertyChangeListener( PropertyChangeListener listener) {
-	      changeSupport.removePropertyChangeListener( listener);
+	      super.removePropertyChangeListener( listener);
 	   }
 
 } // FIN DU PANNEAU PRINCIPAL // PanneauGestionTravaux

@@ -3,9 +3,11 @@ package fr.dortenex.vue;
 import static fr.dortenex.AideEssais.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import fr.dortenex.dao.DAO;
 import fr.dortenex.dao.DAOFactory;
 import fr.dortenex.objets.Classe;
 import fr.dortenex.objets.Eleve;
+import fr.dortenex.objets.Enseignant;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -178,6 +180,29 @@ class ClassesElevesTest {
 		cliquer(bouton(panneauEleves, "Importer une liste"));
 		assertTrue(message(messages).startsWith("Le fichier doit avoir comme première ligne nom et prénom"));
 		assertEquals(3, elevesEnBase("CM1 E").size());
+	}
+
+	@Test
+	void lesLignesSansVirguleDuFichierCsvSontIgnorees() throws Exception {
+		creerClasse("CM2 I");
+		selectionnerClasse("CM2 I");
+		Path fichierCsv = Files.writeString(Files.createTempFile("eleves", ".csv"), "prénom,nom\nAdam,Roy\n\nFIN DE LISTE\nEva,Fabre\n\n", StandardCharsets.UTF_8);
+		var selecteur = choisirFichier(fichierCsv);
+		cliquer(bouton(panneauEleves, "Importer une liste"));
+		selecteur.get();
+		assertEquals(List.of("Adam ROY", "Eva FABRE"), elevesEnBase("CM2 I"));
+		assertEquals(2, effectifAffiche("CM2 I"));
+	}
+
+	@Test
+	void unDAORelitSaListeSansLaDoubler() {
+		DAOFactory.getClasseDAO().create(new Classe(0, "CP H", "Claire Martin", "01/09/2026"));
+		inscrireEleve("Jade", "Morel", "CP H");
+		DAO<Eleve> eleveDAO = DAOFactory.getEleveDAO();
+		assertEquals(1, eleveDAO.trouverListeObjetsUnCritere("CP H").size());
+		assertEquals(1, eleveDAO.trouverListeObjetsUnCritere("CP H").size());
+		DAO<Enseignant> enseignantDAO = DAOFactory.getEnseignantDAO();
+		assertEquals(enseignantDAO.trouverListeObjets().size(), enseignantDAO.trouverListeObjets().size());
 	}
 
 	@Test

@@ -169,6 +169,29 @@ class InscriptionConnexionTest {
 	}
 
 	@Test
+	void unNomComposeDonneSesTablesALaConnexion() throws Exception {
+		// La fenêtre de l'enseignante des essais est ouverte d'abord : elle garde ses propres tables
+		AideEssais.connecter();
+		var message = repondre(JOptionPane.OK_OPTION);
+		DAOFactory.getEnseignantDAO().create(new Enseignant("Le Goff-N'Diaye", "Jean-Luc", "École des essais", "jl.legoff@ac-essai.fr", "jlegoff", "mdp"));
+		message(message);
+		PanneauDejaInscrit panneau = new PanneauDejaInscrit();
+		List<String> evenements = new ArrayList<String>();
+		panneau.addPropertyChangeListener(evenement -> evenements.add(evenement.getPropertyName()));
+		PanneauDejaInscrit.txtUtilisateur.setText("jlegoff");
+		((JPasswordField) champ(panneau, "txtMotDePasse")).setText("mdp");
+		cliquer(bouton(panneau, "Se connecter"));
+
+		assertEquals(List.of("btnConnecter"), evenements);
+		ResultSet resultat = FenetrePrincipale.conn.getMetaData().getTables(null, null, "LEGOFFNDIAYEJEANLUC%", null);
+		int nombreTables = 0;
+		while (resultat.next()) {
+			nombreTables++;
+		}
+		assertEquals(4, nombreTables);
+	}
+
+	@Test
 	void lEnseignanteInscriteSeConnecteApresUnRedemarrage() throws Exception {
 		Path repertoire = Files.createTempDirectory("redemarrage");
 		assertTrue(lancer(repertoire, "inscrire").contains("inscrite : true"));

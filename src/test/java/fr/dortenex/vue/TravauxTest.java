@@ -102,6 +102,12 @@ class TravauxTest {
 		// Une catégorie : ses ateliers seulement, par rang
 		assertEquals(List.of("Additions", "Tables"), titres(grille(choisir("CE1 T", "Calcul T"))));
 
+		// Un écouteur du panneau entend ses changements de propriétés
+		List<String> proprietes = new ArrayList<String>();
+		panneau.addPropertyChangeListener(evenement -> proprietes.add(evenement.getPropertyName()));
+		panneau.setEnabled(false);
+		assertEquals(List.of("enabled"), proprietes);
+
 		var messages = repondre(JOptionPane.OK_OPTION);
 		FenetreGestionEnseignant.lstSelectionClasse.setSelectedItem("Choisissez une classe ...");
 		assertEquals("Merci de choisir une classe dans la liste déroulante ...", message(messages));

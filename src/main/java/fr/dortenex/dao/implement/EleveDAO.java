@@ -51,6 +51,7 @@ public class EleveDAO extends DAO<Eleve> {
 			state.setString(3, nouvelEleve.getClasseEleve());
 			state.setString(4, nouvelEleve.getNomEnseignant());
 			state.executeUpdate();
+			state.close();
 
 
 			//L'enseignant·e a ajouté un·e élève. Nous voulons connaitre le nombre actuel d'élèves dans la classe.
@@ -66,6 +67,7 @@ public class EleveDAO extends DAO<Eleve> {
 			//On compte le nombre d'élèves présents dans le resultset
 			resultat.last();
 			nombreElevesClasse = resultat.getRow();
+			resultat.getStatement().close();
 
 			//On met à jour le nombre d'élèves dans la classe dans la table classes
 			stateUpdateEffectif = connection.prepareStatement("UPDATE " + FenetreGestionEnseignant.nomTableClasses + " "
@@ -73,6 +75,7 @@ public class EleveDAO extends DAO<Eleve> {
 					+ " WHERE nomclasse = ?");
 			stateUpdateEffectif.setString(1, nouvelEleve.getClasseEleve());
 			stateUpdateEffectif.executeUpdate();
+			stateUpdateEffectif.close();
 
 		} catch (SQLException e) {
 			e.printStackTrace();			
@@ -152,6 +155,7 @@ public class EleveDAO extends DAO<Eleve> {
 			else {
 				nouvelleValeur = "0";
 			}
+			state.close();
 
 			stateUpdate = connection.prepareStatement("UPDATE " + nomTableListeEleves + " "
 					+ "SET " + nomAtelier + " = ?"
@@ -160,6 +164,8 @@ public class EleveDAO extends DAO<Eleve> {
 			stateUpdate.setString(2, eleve.getNomEleve());
 			stateUpdate.setString(3, eleve.getPrenomEleve());
 			stateUpdate.executeUpdate();
+			stateUpdate.close();
+			return true;
 
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -205,6 +211,7 @@ public class EleveDAO extends DAO<Eleve> {
 
 			//Exécution de l'action
 			state.executeUpdate();
+			state.close();
 			try {
 				PreparedStatement stateEffectif = connection.prepareStatement("SELECT * FROM "+nomTableListeEleves+" WHERE classeeleve = ?",
 						ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
@@ -216,6 +223,7 @@ public class EleveDAO extends DAO<Eleve> {
 			//On compte le nombre d'élèves présents dans le resultset
 			resultat.last();
 			nombreElevesClasse = resultat.getRow();
+			resultat.getStatement().close();
 			
 			//On met à jour l'effectif de la classe dans la table classes
 			PreparedStatement stateUpdateEffectif = connection.prepareStatement("UPDATE " + FenetreGestionEnseignant.nomTableClasses + " "
@@ -223,6 +231,7 @@ public class EleveDAO extends DAO<Eleve> {
 								+ "WHERE nomclasse = ?");
 			stateUpdateEffectif.setString(1, eleveASupprimer.getClasseEleve());
 			stateUpdateEffectif.executeUpdate();
+			stateUpdateEffectif.close();
 			
 			
 
@@ -247,6 +256,8 @@ public class EleveDAO extends DAO<Eleve> {
 		int nbColonnesResultset;
 
 		System.out.println("EleveDAO 416 : Trouver Liste des élèves de : " + nomClasse);
+		// La liste repart vide à chaque appel
+		listeElevesClasse = new ArrayList<Eleve>();
 		try {
 			// Initialisation du statement
 			state = connection.prepareStatement(
@@ -278,6 +289,7 @@ public class EleveDAO extends DAO<Eleve> {
 				}
 				listeElevesClasse.add(elevePourListe);
 				}
+			state.close();
 
 		} catch (
 
@@ -313,6 +325,7 @@ public class EleveDAO extends DAO<Eleve> {
 				state.setString(4, eleveAInserer.getNomEnseignant());
 				state.executeUpdate();
 				}
+			state.close();
 			//L'enseignant·e a ajouté un·e élève. Nous voulons connaitre le nombre actuel d'élèves dans la classe.
 			//Pour cela, on créé un nouvel objet statement, cette fois mobile
 			try {
@@ -326,6 +339,7 @@ public class EleveDAO extends DAO<Eleve> {
 			//On compte le nombre d'élèves présents dans le resultset
 			resultat.last();
 			nombreElevesClasse = resultat.getRow();
+			resultat.getStatement().close();
 
 			//On met à jour le nombre d'élèves dans la classe dans la table classes
 			stateEffectifClasse = connection.prepareStatement("UPDATE " + FenetreGestionEnseignant.nomTableClasses + " "
@@ -333,6 +347,7 @@ public class EleveDAO extends DAO<Eleve> {
 					+ " WHERE nomclasse = ?");
 			stateEffectifClasse.setString(1, nomClasse);
 			stateEffectifClasse.executeUpdate();
+			stateEffectifClasse.close();
 			
 
 			
