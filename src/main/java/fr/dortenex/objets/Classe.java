@@ -74,7 +74,7 @@ public class Classe{
 		return dateCreationClasse;
 	}
 
-	public void setDateCreationClasseClasse(String dateCreationClasse) {
+	public void setDateCreationClasse(String dateCreationClasse) {
 		this.dateCreationClasse = dateCreationClasse;
 	}
 

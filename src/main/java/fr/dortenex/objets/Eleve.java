@@ -92,7 +92,7 @@ public class Eleve{
 		return listeAteliersEleve;
 	}
 
-	public void setlisteAteliersEleves(ArrayList<String> listeAteliersEleve) {
+	public void setAteliersEleve(ArrayList<String> listeAteliersEleve) {
 		this.listeAteliersEleve = listeAteliersEleve;
 	}
 	

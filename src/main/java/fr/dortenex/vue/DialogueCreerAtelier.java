@@ -339,8 +339,8 @@ public class DialogueCreerAtelier extends JDialog{
 				if (titreBoiteDlg == "Ajouter un atelier"){
 					// Rechercher si le nom d'atelier saisi existe déjà.
 					doublonNomAtelier = 0;
-					DAO<Atelier> creationNouvelAtelier = DAOFactory.getAtelierDAO();
-					listeAteliersBDD = creationNouvelAtelier.trouverListeObjets();
+					DAO<Atelier> atelierDAO = DAOFactory.getAtelierDAO();
+					listeAteliersBDD = atelierDAO.trouverListeObjets();
 					// A partir du moment où le nom de l'atelier n'est pas vide:
 					if (!txtNomAtelier.getText().equals("")) {
 						nomAtelierSansEspace = txtNomAtelier.getText().toString().replace(" ", ""); // On enlève les espaces dans le nom de l'atelier pour savoir s'il est égal à un nom d'atelier déjà existant.
@@ -406,7 +406,7 @@ public class DialogueCreerAtelier extends JDialog{
 							else {
 								nouvelAtelier = new Atelier(nomCategorie, nomAtelierSansEspace, "Sans image", new ImageIcon("Sans image"), Integer.parseInt(txtRangAtelier.getText()) , Integer.parseInt(txtNbMaxElevesAtelier.getText()), txtNomAtelier.getText().toString());
 							}
-							creationNouvelAtelier.create(nouvelAtelier);
+							atelierDAO.create(nouvelAtelier);
 						
 							setVisible(false);
 						}
@@ -423,8 +423,8 @@ public class DialogueCreerAtelier extends JDialog{
 					
 					// Rechercher si le nom d'atelier saisi existe déjà.
 					doublonNomAtelier = 0;
-					DAO<Atelier> modificationAtelier = DAOFactory.getAtelierDAO();
-					listeAteliersBDD = modificationAtelier.trouverListeObjets();
+					DAO<Atelier> atelierDAO = DAOFactory.getAtelierDAO();
+					listeAteliersBDD = atelierDAO.trouverListeObjets();
 
 					// A partir du moment où le nom de l'atelier n'est pas vide:
 					if (!txtNomAtelier.getText().equals("")) {
@@ -482,7 +482,7 @@ public class DialogueCreerAtelier extends JDialog{
 								nouvelAtelier = new Atelier(nomCategorie, nomAtelierSansEspace, "Sans image", new ImageIcon("Sans image"), Integer.parseInt(txtRangAtelier.getText()) , Integer.parseInt(txtNbMaxElevesAtelier.getText()), txtNomAtelier.getText().toString());
 							}
 						
-							modificationAtelier.update(nouvelAtelier, nomAtelierAModifier); // l'objet est mis à jour dans la base de données.
+							atelierDAO.update(nouvelAtelier, nomAtelierAModifier); // l'objet est mis à jour dans la base de données.
 						
 							setVisible(false);
 						}

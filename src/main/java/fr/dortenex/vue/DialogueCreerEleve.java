@@ -158,13 +158,13 @@ public class DialogueCreerEleve extends JDialog {
 					} else {
 				
 					//Vérification de la non-existence d'un éléve homonyme dans la même classe				
-					DAO<Eleve> eleveAInserer = DAOFactory.getEleveDAO();				
+					DAO<Eleve> eleveDAO = DAOFactory.getEleveDAO();				
 					// Both sides are lowercased, so the duplicate check ignores case: "Léa Martin"
 					// and "léa MARTIN" both become "léa martin".
 					String identiteNouvelEleve = txtPrenomEleve.getText().toLowerCase() +" "+ txtNomEleve.getText().toLowerCase();
 					// Only pupils of the selected class are checked, so the same name in another
 					// class is accepted.
-					listeElevesClasseVerification = eleveAInserer.trouverListeObjetsUnCritere((String)listeClasses.getSelectedItem());
+					listeElevesClasseVerification = eleveDAO.trouverListeObjetsUnCritere((String)listeClasses.getSelectedItem());
 					
 					for (Eleve eleveParcouru:listeElevesClasseVerification) {
 						String identiteEleveParcouru = eleveParcouru.getPrenomEleve().toLowerCase()+ " " + eleveParcouru.getNomEleve().toLowerCase();
@@ -187,7 +187,7 @@ public class DialogueCreerEleve extends JDialog {
 
 					// Insertion happens before the dialog is hidden. On a duplicate or an empty
 					// field the method returns earlier and the dialog stays open.
-					eleveAInserer.create(nouvelEleve);
+					eleveDAO.create(nouvelEleve);
 					
 					setVisible(false);
 					}

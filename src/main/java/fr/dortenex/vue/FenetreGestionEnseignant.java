@@ -297,8 +297,8 @@ public class FenetreGestionEnseignant extends JFrame {
 			changerPanel(new JPanel());
 			
 			//Remplissage de la liste déroulante des classes
-			DAO<Classe> listeClasses = DAOFactory.getClasseDAO();
-			listeClassesPourChoix = listeClasses.trouverListeObjetsUnCritere(identiteEnseignant);
+			DAO<Classe> classeDAO = DAOFactory.getClasseDAO();
+			listeClassesPourChoix = classeDAO.trouverListeObjetsUnCritere(identiteEnseignant);
 
 			// The lists are emptied and refilled before the listener is attached at the end of
 			// this method, so the refill does not rebuild the work panel. A listener left from an
@@ -313,8 +313,8 @@ public class FenetreGestionEnseignant extends JFrame {
 			}
 			
 			//Remplissage de la liste déroulante des catégories
-			DAO<Categorie> listeCategories = DAOFactory.getCategorieDAO();
-			listeCategoriesPourChoix = listeCategories.trouverListeObjetsUnCritere(identiteEnseignant);
+			DAO<Categorie> categorieDAO = DAOFactory.getCategorieDAO();
+			listeCategoriesPourChoix = categorieDAO.trouverListeObjetsUnCritere(identiteEnseignant);
 			
 			lstSelectionCategorie.removeAllItems();
 			// This first entry stands for no category filter and is passed on as the category

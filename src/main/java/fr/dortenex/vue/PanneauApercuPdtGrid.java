@@ -89,7 +89,7 @@ public class PanneauApercuPdtGrid extends JPanel{
  * @param choixClasseDansListe choix de la classe récupérée de la liste dans le panneau du haut
 	 */
 	public PanneauApercuPdtGrid(String choixClasseDansListe) {	
-		GridBagConstraints grillePanneauGestionTravaux = new GridBagConstraints();
+		GridBagConstraints grillePanneauApercuPdt = new GridBagConstraints();
 		setLayout(new GridBagLayout());
 		
 		nomClassePourPdf = choixClasseDansListe ;
@@ -114,20 +114,20 @@ public class PanneauApercuPdtGrid extends JPanel{
 			requeteListeEleves.setString(1, choixClasseDansListe);
 			resultatListeEleves=requeteListeEleves.executeQuery();
 			
-			DAO<Categorie> listeCategories = DAOFactory.getCategorieDAO();
-			listeTotalCategories = (ArrayList<Categorie>) listeCategories.trouverListeObjets();
+			DAO<Categorie> categorieDAO = DAOFactory.getCategorieDAO();
+			listeTotalCategories = (ArrayList<Categorie>) categorieDAO.trouverListeObjets();
 						
-			DAO<Atelier> listeTousAteliers = DAOFactory.getAtelierDAO();
-			listeDeTousLesAteliers = (ArrayList<Atelier>) listeTousAteliers.trouverListeObjets();
+			DAO<Atelier> atelierDAO = DAOFactory.getAtelierDAO();
+			listeDeTousLesAteliers = (ArrayList<Atelier>) atelierDAO.trouverListeObjets();
 												
-			grillePanneauGestionTravaux.gridy=0;
-			grillePanneauGestionTravaux.gridx=0;
+			grillePanneauApercuPdt.gridy=0;
+			grillePanneauApercuPdt.gridx=0;
 			JLabel lblDu = new JLabel("Plan de travail du ");			
 			lblDu.setFont(new Font("Arial", Font.BOLD, 20));
 			lblDu.setForeground(Color.BLACK);
-			add(lblDu, grillePanneauGestionTravaux);
+			add(lblDu, grillePanneauApercuPdt);
 			
-			grillePanneauGestionTravaux.gridx=1;
+			grillePanneauApercuPdt.gridx=1;
 			txtDu.setPreferredSize(new Dimension(100, 20));
 			Calendar lundiProche = new GregorianCalendar();
 			// Setting the day of week to 2 (Monday) moves to the Monday of the current calendar
@@ -138,22 +138,22 @@ public class PanneauApercuPdtGrid extends JPanel{
 			SimpleDateFormat formatDate = new SimpleDateFormat("dd/MM/yyyy");
 			String lundiFormate = formatDate.format(lundiProche.getTime());
 			txtDu.setText(lundiFormate);
-			add(txtDu, grillePanneauGestionTravaux);
+			add(txtDu, grillePanneauApercuPdt);
 			
-			grillePanneauGestionTravaux.gridx=2;
+			grillePanneauApercuPdt.gridx=2;
 			JLabel lblAu = new JLabel("au ");			
 			lblAu.setFont(new Font("Arial", Font.BOLD, 20));
 			lblAu.setForeground(Color.BLACK);
-			add(lblAu, grillePanneauGestionTravaux);
+			add(lblAu, grillePanneauApercuPdt);
 			
-			grillePanneauGestionTravaux.gridx=3;
+			grillePanneauApercuPdt.gridx=3;
 			// Four days after that Monday is the Friday, so the "du … au" range is for example
 			// 15/04 to 19/04.
 			lundiProche.add(Calendar.DATE, 4);
 			String vendrediFormate = formatDate.format(lundiProche.getTime());
 			txtAu.setText(vendrediFormate);
 			txtAu.setPreferredSize(new Dimension(100, 20));
-			add(txtAu, grillePanneauGestionTravaux);
+			add(txtAu, grillePanneauApercuPdt);
 			
 			// Ligne pour la grille après les composants d'entete
 			ligneComposants= 1;										
@@ -167,38 +167,38 @@ public class PanneauApercuPdtGrid extends JPanel{
 				ArrayList<String> listeAteliersPourPdf = new ArrayList<String>();//Création d'une liste d'ateliers pour l'élève pour le rapport comprenant le nom réel des ateliers
 				
 				// Ligne pour le nom et le prénom
-				grillePanneauGestionTravaux.gridx=0;
-				grillePanneauGestionTravaux.gridy=ligneComposants;
-				grillePanneauGestionTravaux.insets = new Insets(0,10,0,10);
+				grillePanneauApercuPdt.gridx=0;
+				grillePanneauApercuPdt.gridy=ligneComposants;
+				grillePanneauApercuPdt.insets = new Insets(0,10,0,10);
 				// The name spans every category column, so it sits above the row of workshop
 				// cells.
-				grillePanneauGestionTravaux.gridwidth=listeTotalCategories.size();
+				grillePanneauApercuPdt.gridwidth=listeTotalCategories.size();
 				lblIdentiteEleve = new JLabel (resultatListeEleves.getString("prenomeleve") +" "+ resultatListeEleves.getString("nomeleve"));
 				lblIdentiteEleve.setForeground(Color.blue);
-				add(lblIdentiteEleve, grillePanneauGestionTravaux);
+				add(lblIdentiteEleve, grillePanneauApercuPdt);
 				
 				// Nom des ateliers par défaut
-				grillePanneauGestionTravaux.gridy=ligneComposants+1;
-				grillePanneauGestionTravaux.gridwidth=1;
-				grillePanneauGestionTravaux.insets = new Insets(0,10,0,10);														
+				grillePanneauApercuPdt.gridy=ligneComposants+1;
+				grillePanneauApercuPdt.gridwidth=1;
+				grillePanneauApercuPdt.insets = new Insets(0,10,0,10);														
 					
 				for (int numColonneCategorie=0; numColonneCategorie<listeTotalCategories.size(); numColonneCategorie++){									
-					grillePanneauGestionTravaux.gridx=numColonneCategorie;
-					add(new JLabel("Atelier "+(numColonneCategorie+1)), grillePanneauGestionTravaux);				
+					grillePanneauApercuPdt.gridx=numColonneCategorie;
+					add(new JLabel("Atelier "+(numColonneCategorie+1)), grillePanneauApercuPdt);				
 				};// for int numColonneCategorie=0; numColonneCategorie<listeTotalCategories.size(); numColonneCategorie++
 				
 				// Fond des ateliers
-				grillePanneauGestionTravaux.gridy=ligneComposants+2;
+				grillePanneauApercuPdt.gridy=ligneComposants+2;
 				// The 30-pixel bottom inset separates one student's block from the next.
-				grillePanneauGestionTravaux.insets = new Insets(0,10,30,10);								
+				grillePanneauApercuPdt.insets = new Insets(0,10,30,10);								
 								
 				for (int numColonne = 1; numColonne<=listeTotalCategories.size(); numColonne++) {
 					Categorie categoriePourImageAtelier = new Categorie();
 					categoriePourImageAtelier = listeTotalCategories.get(numColonne-1);
 					String nomCategoriePourImageAtelier = categoriePourImageAtelier.getNomCategorie();
 					
-					DAO<Atelier> listeAteliers = DAOFactory.getAtelierDAO();
-					listeAteliersCategorie = (ArrayList<Atelier>) listeAteliers.trouverListeObjetsUnCritere(nomCategoriePourImageAtelier);
+					DAO<Atelier> ateliersCategorieDAO = DAOFactory.getAtelierDAO();
+					listeAteliersCategorie = (ArrayList<Atelier>) ateliersCategorieDAO.trouverListeObjetsUnCritere(nomCategoriePourImageAtelier);
 					
 					// Sorting by rank decides which workshop is proposed first when several are
 					// eligible.
@@ -284,7 +284,7 @@ public class PanneauApercuPdtGrid extends JPanel{
 					} //for listeAteliersCategorie : listeAteliersCategorie
 						
 					int numColonnePourAtelier = numColonne-1;
-					grillePanneauGestionTravaux.gridx=numColonnePourAtelier; //la colonne d'affichage de l'atelier dans la grille
+					grillePanneauApercuPdt.gridx=numColonnePourAtelier; //la colonne d'affichage de l'atelier dans la grille
 					
 					JPanel affichageAtelier = new JPanel();
 					affichageAtelier.setLayout(new BorderLayout());
@@ -297,8 +297,8 @@ public class PanneauApercuPdtGrid extends JPanel{
 					
 					lstDeroulanteAteliers.addItem("Pas d'atelier");
 					
-					for (Atelier ateliers : listeDeTousLesAteliers) {
-						lstDeroulanteAteliers.addItem(ateliers.getNomAtelierSaisi());
+					for (Atelier atelier : listeDeTousLesAteliers) {
+						lstDeroulanteAteliers.addItem(atelier.getNomAtelierSaisi());
 					}; //Affichage des ateliers dans le panneau déroulant et sélection du nom de l'atelier
 					
 					// If nomAtelierSaisi matches no item, the selection is left unchanged, so the
@@ -314,7 +314,7 @@ public class PanneauApercuPdtGrid extends JPanel{
 					affichageAtelier.add(lstDeroulanteAteliers, BorderLayout.NORTH);
 					affichageAtelier.add(lblImageAtelier, BorderLayout.SOUTH);
 					
-					add(affichageAtelier, grillePanneauGestionTravaux);
+					add(affichageAtelier, grillePanneauApercuPdt);
 					affichageAtelier.setBorder(BorderFactory.createLineBorder(Color.BLACK));
 					
 					// The report list gets one entry per category, in column order, which the

@@ -534,10 +534,10 @@ public class PanneauGestionAteliers extends JPanel {
                         
                         
                         /*Modification du nombre d'ateliers dans la colonne correspondante de la catégorie*/
-                        DAO<Categorie> categorieNbAtelierChange = DAOFactory.getCategorieDAO();
+                        DAO<Categorie> categorieDAO = DAOFactory.getCategorieDAO();
 
                         /*On récupère la catégorie en question*/
-                        Categorie categorieNbAteliersAModifier = categorieNbAtelierChange.trouverObjetUnCritere(etiquetteCategorie);
+                        Categorie categorieNbAteliersAModifier = categorieDAO.trouverObjetUnCritere(etiquetteCategorie);
 
                         // The atelier count is read back from the database rather than incremented
                         // locally, so the category table shows the stored value after the dialog
@@ -607,10 +607,10 @@ public class PanneauGestionAteliers extends JPanel {
                                 }
 
                                 /*Modification du nombre d'ateliers dans la colonne correspondante de la catégorie*/
-                                DAO<Categorie> categorieNbAteliersChange = DAOFactory.getCategorieDAO();
+                                DAO<Categorie> categorieDAO = DAOFactory.getCategorieDAO();
 
                                 /*On récupère la catégorie en question*/
-                                Categorie categorieNbAteliersASupprimer = categorieNbAteliersChange.trouverObjetUnCritere(etiquetteCategorie);
+                                Categorie categorieNbAteliersASupprimer = categorieDAO.trouverObjetUnCritere(etiquetteCategorie);
 
                                 // The count is reloaded once, after every selected atelier has
                                 // been deleted, and written to column 1 of the selected category

@@ -135,7 +135,7 @@ public class PanneauGestionClasses extends JPanel
 						    // Stored as text in day/month/year form, e.g. 03/12/2018.
 						    SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 						    String strDate = sdf.format(date);
-						    classeACreer.setDateCreationClasseClasse(strDate); // La date est stockée au format String
+						    classeACreer.setDateCreationClasse(strDate); // La date est stockée au format String
 							classeACreer.setNomClasse(nomNouvelleClasse);
 							classeACreer.setNomEnseignantClasse(identiteEnseignant);
 							classeACreer.setEffectifClasse(0); // Une nouvelle classe ne compte encore aucun élève

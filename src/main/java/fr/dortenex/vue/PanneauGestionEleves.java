@@ -127,11 +127,11 @@ public class PanneauGestionEleves extends JPanel implements MouseListener {
 								// has closed it.
 								nouvelEleveAjoute = dlgCreerEleve.envoyerNouvelEleve();
 								if(nouvelEleveAjoute.getNomEleve() != "")
-									try { tableauListeEleves.ajouterEleve(nouvelEleveAjoute); } catch(NullPointerException add) {}								
+									try { tableauListeEleves.ajouterEleve(nouvelEleveAjoute); } catch(NullPointerException npe) {}								
 								
 								//Pour actualiser l'effectif lors de la création ou de l'importation d'élèves
-								DAO<Classe> classeEffectifChange = DAOFactory.getClasseDAO();
-								Classe classeEffectifAModifier = classeEffectifChange.trouverObjetUnCritere(etiquetteClasse);
+								DAO<Classe> classeDAO = DAOFactory.getClasseDAO();
+								Classe classeEffectifAModifier = classeDAO.trouverObjetUnCritere(etiquetteClasse);
 								PanneauGestionClasses.tableauClasses.setValueAt(classeEffectifAModifier.getEffectifClasse(), PanneauGestionClasses.tableauDonneesClasses.getSelectedRow(), 1);
 							}
 					}
@@ -182,8 +182,8 @@ public class PanneauGestionEleves extends JPanel implements MouseListener {
 					} 	
 					
 					//Pour actualiser l'effectif lors de la suppression d'élèves
-					DAO<Classe> classeEffectifChange = DAOFactory.getClasseDAO();
-					Classe classeEffectifAModifier = classeEffectifChange.trouverObjetUnCritere(etiquetteClasse);
+					DAO<Classe> classeDAO = DAOFactory.getClasseDAO();
+					Classe classeEffectifAModifier = classeDAO.trouverObjetUnCritere(etiquetteClasse);
 					PanneauGestionClasses.tableauClasses.setValueAt(classeEffectifAModifier.getEffectifClasse(), PanneauGestionClasses.tableauDonneesClasses.getSelectedRow(), 1);
 				}
 			}
@@ -211,7 +211,7 @@ public class PanneauGestionEleves extends JPanel implements MouseListener {
 							// the directory stays null and the chooser falls back to its own
 							// default.
 							repertoireCourant = new File(".").getCanonicalFile();
-						} catch(IOException d) {}
+						} catch(IOException io) {}
 					
 						JFileChooser dialogueChoixFichier = new JFileChooser(repertoireCourant); //Composant pour la boîte de dialogue de choix d'un fichier
 						int retourneBoutonClic = dialogueChoixFichier.showOpenDialog(null);
@@ -266,8 +266,8 @@ public class PanneauGestionEleves extends JPanel implements MouseListener {
 										}
 									}	
 									//***Liste des élèves déjà présents en BDD pour cette classe
-									DAO<Eleve> elevePourDoublons = DAOFactory.getEleveDAO();
-									listeElevesDeLaBDD = elevePourDoublons.trouverListeObjetsUnCritere(etiquetteClasse);
+									DAO<Eleve> eleveDAO = DAOFactory.getEleveDAO();
+									listeElevesDeLaBDD = eleveDAO.trouverListeObjetsUnCritere(etiquetteClasse);
 									//***Contrôle des doublons dans la liste d'élèves en CSV avec comparaison noms et prénoms avant l'insertion dans la bdd
 									if(!listeElevesDeLaBDD.isEmpty()) {
 										for(Eleve eleveCSV : listeElevesCSV) {
@@ -286,8 +286,7 @@ public class PanneauGestionEleves extends JPanel implements MouseListener {
 										}	
 									} else listeElevesSansDoublon.addAll(listeElevesCSV);
 									//Insertion dans la BDD de la liste d'élèves sans doublon
-									DAO<Eleve> eleveInsertionBDD = DAOFactory.getEleveDAO();
-									eleveInsertionBDD.insererListeObjets(listeElevesSansDoublon, etiquetteClasse);
+									eleveDAO.insererListeObjets(listeElevesSansDoublon, etiquetteClasse);
 								}
 							} catch (FileNotFoundException fnfe) {
 								JOptionPane.showMessageDialog(null, "Le fichier " + adresseFichierCSV + " est introuvable ou ne peut pas être ouvert.", "Importation impossible", JOptionPane.WARNING_MESSAGE);
@@ -305,8 +304,8 @@ public class PanneauGestionEleves extends JPanel implements MouseListener {
 					} else JOptionPane.showMessageDialog(null, "Merci de sélectionner la classe dans laquelle vous voulez importer des élèves");
 					
 					//Pour actualiser l'effectif lors de la création ou de l'importation d'élèves
-					DAO<Classe> classeEffectifChange = DAOFactory.getClasseDAO();
-					Classe classeEffectifAModifier = classeEffectifChange.trouverObjetUnCritere(etiquetteClasse);
+					DAO<Classe> classeDAO = DAOFactory.getClasseDAO();
+					Classe classeEffectifAModifier = classeDAO.trouverObjetUnCritere(etiquetteClasse);
 					PanneauGestionClasses.tableauClasses.setValueAt(classeEffectifAModifier.getEffectifClasse(), PanneauGestionClasses.tableauDonneesClasses.getSelectedRow(), 1);
 			}
 		});

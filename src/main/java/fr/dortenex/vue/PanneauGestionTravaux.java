@@ -74,8 +74,8 @@ public class PanneauGestionTravaux extends JPanel {						// On va utiliser une J
 		this.setLayout(new BorderLayout());														// On utilise du Border Layout pour placer facilement le tableau des élèves
 		
 		// On crée une liste d'élèves que l'on va remplir à partir de la classe correspondante pour pouvoir la donner au modèle de tableau
-		DAO<Eleve> listeEleves = DAOFactory.getEleveDAO();
-		listeElevesClasseSelectionnee = listeEleves.trouverListeObjetsUnCritere(choixClasseDansListe); // Remplit la liste des élèves de la classe
+		DAO<Eleve> eleveDAO = DAOFactory.getEleveDAO();
+		listeElevesClasseSelectionnee = eleveDAO.trouverListeObjetsUnCritere(choixClasseDansListe); // Remplit la liste des élèves de la classe
 	
 		// On récupère les ateliers selon la catégorie choisie
 		if (choixCategorieDansListe == "Toutes les catégories") // On veut une colonne par atelier quelle que soit la catégorie.
@@ -101,7 +101,7 @@ public class PanneauGestionTravaux extends JPanel {						// On va utiliser une J
 				for (Eleve eleveNouvellesValidations : listeElevesClasseSelectionnee) // On boucle sur chaque élève...
 				{
 					ArrayList<String> listeValidationsToutesCategories = new ArrayList<String>();
-					eleveNouvellesValidations.setlisteAteliersEleves(listeValidationsToutesCategories);
+					eleveNouvellesValidations.setAteliersEleve(listeValidationsToutesCategories);
 					
 					// Boucle sur chaque nom tableListeEleves et dit quand une case est cochée de le déclarer au modèle
 					for (String nomAtelier : listeAteliersPourTitre)
@@ -124,7 +124,7 @@ public class PanneauGestionTravaux extends JPanel {						// On va utiliser une J
 							}
 						requeteAtelier.close();
 						
-						eleveNouvellesValidations.setlisteAteliersEleves(listeValidationsToutesCategories);
+						eleveNouvellesValidations.setAteliersEleve(listeValidationsToutesCategories);
 						}
 					}
 					
@@ -164,7 +164,7 @@ public class PanneauGestionTravaux extends JPanel {						// On va utiliser une J
 				for (Eleve eleveNouvellesValidations : listeElevesClasseSelectionnee)
 				{
 					ArrayList<String> listeValidationsParCategorie = new ArrayList<String>();
-					eleveNouvellesValidations.setlisteAteliersEleves(listeValidationsParCategorie);
+					eleveNouvellesValidations.setAteliersEleve(listeValidationsParCategorie);
 
 					for (String nomAtelier : listeAteliersPourTitre)
 					{					
@@ -180,7 +180,7 @@ public class PanneauGestionTravaux extends JPanel {						// On va utiliser une J
 		 					}
 						requeteAtelier.close();
 						
-						eleveNouvellesValidations.setlisteAteliersEleves(listeValidationsParCategorie);
+						eleveNouvellesValidations.setAteliersEleve(listeValidationsParCategorie);
 						}
 
 				}
@@ -266,8 +266,8 @@ public class PanneauGestionTravaux extends JPanel {						// On va utiliser une J
 								// converted to the model index: index 0 is "Élève" and index k is the
 								// k-th workshop.
 								String nomAtelierListener = listeAteliersPourTitre.get(tableauListeEleves.convertColumnIndexToModel(numColonneListener)).toString(); // Atelier concerné (coordonnées de la case)
-								DAO<Eleve> eleveAModifier = DAOFactory.getEleveDAO();
-								eleveAModifier.update(eleveAtelierChange, nomAtelierListener);
+								DAO<Eleve> eleveDAO = DAOFactory.getEleveDAO();
+								eleveDAO.update(eleveAtelierChange, nomAtelierListener);
 								tableauListeEleves.setValueAt(tableauListeEleves, numLigneListener, numColonneListener);
 								}
 

@@ -285,7 +285,7 @@ public class EleveDAO extends DAO<Eleve> {
 				// Les colonnes à partir de la cinquième correspondent aux ateliers
 				for (int numColonneTable = 5; numColonneTable <= nbColonnesResultset; numColonneTable++) {
 					listeAteliersEleve.add(resultat.getString(numColonneTable));
-					elevePourListe.setlisteAteliersEleves(listeAteliersEleve);
+					elevePourListe.setAteliersEleve(listeAteliersEleve);
 				}
 				listeElevesClasse.add(elevePourListe);
 				}
