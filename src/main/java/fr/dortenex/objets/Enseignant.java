@@ -90,8 +90,7 @@ public class Enseignant  implements Serializable{
 	@Override
 	public String toString(){
 		// Built from all six fields, with null fields shown as "null".
-		String descriptionEnseignant = "Vous êtes : " + this.nomEnseignant + " " + this.prenomEnseignant + "\nVous travaillez dans l'établissement " + this.etablissementEnseignant + "\nVous pourrez vous connectez en tant que " + this.loginEnseignant + "\nVotre mot de passe actuel est " + this.mdpEnseignant + "\nOn pourra vous joindre à l'adresse " + this.mailEnseignant;
-		return descriptionEnseignant;
+		return "Vous êtes : " + this.nomEnseignant + " " + this.prenomEnseignant + "\nVous travaillez dans l'établissement " + this.etablissementEnseignant + "\nVous pourrez vous connectez en tant que " + this.loginEnseignant + "\nVotre mot de passe actuel est " + this.mdpEnseignant + "\nOn pourra vous joindre à l'adresse " + this.mailEnseignant;
 	}
 	
 	

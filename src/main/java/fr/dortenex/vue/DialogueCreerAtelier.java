@@ -318,10 +318,10 @@ public class DialogueCreerAtelier extends JDialog{
 						// On cancel in modification mode an Atelier is still built from the
 						// current field values; parseInt fails if a field holds a grouped number
 						// such as "1 000" from the locale format.
-						nouvelAtelier = new Atelier(nomCategorie, nomAtelierAModifier, adresseFichierImage, new ImageIcon (adresseFichierImage), Integer.parseInt(txtRangAtelier.getText()) , Integer.parseInt(txtNbMaxElevesAtelier.getText()), txtNomAtelier.getText().toString());
+						nouvelAtelier = new Atelier(nomCategorie, nomAtelierAModifier, adresseFichierImage, new ImageIcon (adresseFichierImage), Integer.parseInt(txtRangAtelier.getText()) , Integer.parseInt(txtNbMaxElevesAtelier.getText()), txtNomAtelier.getText());
 					}
 					else {
-						nouvelAtelier = new Atelier(nomCategorie, nomAtelierAModifier, "Sans image", Integer.parseInt(txtRangAtelier.getText()) , Integer.parseInt(txtNbMaxElevesAtelier.getText()), txtNomAtelier.getText().toString());
+						nouvelAtelier = new Atelier(nomCategorie, nomAtelierAModifier, "Sans image", Integer.parseInt(txtRangAtelier.getText()) , Integer.parseInt(txtNbMaxElevesAtelier.getText()), txtNomAtelier.getText());
 					}
 
 					setVisible(false);
@@ -343,7 +343,7 @@ public class DialogueCreerAtelier extends JDialog{
 					listeAteliersBDD = atelierDAO.trouverListeObjets();
 					// A partir du moment où le nom de l'atelier n'est pas vide:
 					if (!txtNomAtelier.getText().equals("")) {
-						nomAtelierSansEspace = txtNomAtelier.getText().toString().replace(" ", ""); // On enlève les espaces dans le nom de l'atelier pour savoir s'il est égal à un nom d'atelier déjà existant.
+						nomAtelierSansEspace = txtNomAtelier.getText().replace(" ", ""); // On enlève les espaces dans le nom de l'atelier pour savoir s'il est égal à un nom d'atelier déjà existant.
 						for (Atelier atelierDansBDD : listeAteliersBDD){
 							// Names are compared case-insensitively after spaces are stripped from
 							// the typed name only, so "Mon Atelier" matches a stored "monatelier";
@@ -401,10 +401,10 @@ public class DialogueCreerAtelier extends JDialog{
 							// Seule une image copiée dans le dossier des images du logiciel est gardée.
 							if(cheminFichierDestination != null) {
 								// Ensuite ajouter l'atelier dans la base de données, avec son chemin d'image.
-								nouvelAtelier = new Atelier(nomCategorie, nomAtelierSansEspace, cheminSansAntiSlash, new ImageIcon (cheminFichierDestination.toString()), Integer.parseInt(txtRangAtelier.getText()) , Integer.parseInt(txtNbMaxElevesAtelier.getText()), txtNomAtelier.getText().toString());
+								nouvelAtelier = new Atelier(nomCategorie, nomAtelierSansEspace, cheminSansAntiSlash, new ImageIcon (cheminFichierDestination.toString()), Integer.parseInt(txtRangAtelier.getText()) , Integer.parseInt(txtNbMaxElevesAtelier.getText()), txtNomAtelier.getText());
 							}
 							else {
-								nouvelAtelier = new Atelier(nomCategorie, nomAtelierSansEspace, "Sans image", new ImageIcon("Sans image"), Integer.parseInt(txtRangAtelier.getText()) , Integer.parseInt(txtNbMaxElevesAtelier.getText()), txtNomAtelier.getText().toString());
+								nouvelAtelier = new Atelier(nomCategorie, nomAtelierSansEspace, "Sans image", new ImageIcon("Sans image"), Integer.parseInt(txtRangAtelier.getText()) , Integer.parseInt(txtNbMaxElevesAtelier.getText()), txtNomAtelier.getText());
 							}
 							atelierDAO.create(nouvelAtelier);
 						
@@ -419,7 +419,7 @@ public class DialogueCreerAtelier extends JDialog{
 					}
 				//Si l'utilisateur clique sur "Modifier un atelier"
 				else {				
-					nomAtelierSansEspace = txtNomAtelier.getText().toString().replace(" ", ""); // On enlève les espaces dans le nom de l'atelier pour savoir s'il est égal à un nom d'atelier déjà existant dans la base de données.
+					nomAtelierSansEspace = txtNomAtelier.getText().replace(" ", ""); // On enlève les espaces dans le nom de l'atelier pour savoir s'il est égal à un nom d'atelier déjà existant dans la base de données.
 					
 					// Rechercher si le nom d'atelier saisi existe déjà.
 					doublonNomAtelier = 0;
@@ -476,10 +476,10 @@ public class DialogueCreerAtelier extends JDialog{
 							}
 							if(cheminFichierDestination != null){
 								// Créer l'atelier modifié avec le chemin de son image.
-								nouvelAtelier = new Atelier(nomCategorie, nomAtelierSansEspace, cheminSansAntiSlash, new ImageIcon (cheminFichierDestination.toString()), Integer.parseInt(txtRangAtelier.getText()) , Integer.parseInt(txtNbMaxElevesAtelier.getText()), txtNomAtelier.getText().toString());
+								nouvelAtelier = new Atelier(nomCategorie, nomAtelierSansEspace, cheminSansAntiSlash, new ImageIcon (cheminFichierDestination.toString()), Integer.parseInt(txtRangAtelier.getText()) , Integer.parseInt(txtNbMaxElevesAtelier.getText()), txtNomAtelier.getText());
 							}
 							else {
-								nouvelAtelier = new Atelier(nomCategorie, nomAtelierSansEspace, "Sans image", new ImageIcon("Sans image"), Integer.parseInt(txtRangAtelier.getText()) , Integer.parseInt(txtNbMaxElevesAtelier.getText()), txtNomAtelier.getText().toString());
+								nouvelAtelier = new Atelier(nomCategorie, nomAtelierSansEspace, "Sans image", new ImageIcon("Sans image"), Integer.parseInt(txtRangAtelier.getText()) , Integer.parseInt(txtNbMaxElevesAtelier.getText()), txtNomAtelier.getText());
 							}
 						
 							atelierDAO.update(nouvelAtelier, nomAtelierAModifier); // l'objet est mis à jour dans la base de données.

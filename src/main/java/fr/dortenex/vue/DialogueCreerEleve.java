@@ -152,7 +152,7 @@ public class DialogueCreerEleve extends JDialog {
 					
 					if ((txtPrenomEleve.getText().isEmpty() == true)
 						|| (txtNomEleve.getText().isEmpty() == true)
-						|| ((String)listeClasses.getSelectedItem()== "Choisissez une classe...")) {
+						|| (listeClasses.getSelectedItem()== "Choisissez une classe...")) {
 					lblAvertissement.setForeground(Color.RED);
 					lblAvertissement.setText("Merci de remplir tous les champs.");
 					} else {

@@ -115,10 +115,10 @@ public class PanneauApercuPdtGrid extends JPanel{
 			resultatListeEleves=requeteListeEleves.executeQuery();
 			
 			DAO<Categorie> categorieDAO = DAOFactory.getCategorieDAO();
-			listeTotalCategories = (ArrayList<Categorie>) categorieDAO.trouverListeObjets();
+			listeTotalCategories = categorieDAO.trouverListeObjets();
 						
 			DAO<Atelier> atelierDAO = DAOFactory.getAtelierDAO();
-			listeDeTousLesAteliers = (ArrayList<Atelier>) atelierDAO.trouverListeObjets();
+			listeDeTousLesAteliers = atelierDAO.trouverListeObjets();
 												
 			grillePanneauApercuPdt.gridy=0;
 			grillePanneauApercuPdt.gridx=0;
@@ -163,7 +163,6 @@ public class PanneauApercuPdtGrid extends JPanel{
 			listeElevesPourPdf.clear();  //la liste des élève doit être réinitialisée à chaque apparition du composant
 						
 			while (resultatListeEleves.next()) {   //Boucle pour chaque élève de la liste
-				JLabel lblIdentiteEleve = new JLabel();  // Label d'affichage du nom et prénom
 				ArrayList<String> listeAteliersPourPdf = new ArrayList<String>();//Création d'une liste d'ateliers pour l'élève pour le rapport comprenant le nom réel des ateliers
 				
 				// Ligne pour le nom et le prénom
@@ -173,7 +172,7 @@ public class PanneauApercuPdtGrid extends JPanel{
 				// The name spans every category column, so it sits above the row of workshop
 				// cells.
 				grillePanneauApercuPdt.gridwidth=listeTotalCategories.size();
-				lblIdentiteEleve = new JLabel (resultatListeEleves.getString("prenomeleve") +" "+ resultatListeEleves.getString("nomeleve"));
+				JLabel lblIdentiteEleve = new JLabel (resultatListeEleves.getString("prenomeleve") +" "+ resultatListeEleves.getString("nomeleve"));
 				lblIdentiteEleve.setForeground(Color.blue);
 				add(lblIdentiteEleve, grillePanneauApercuPdt);
 				
@@ -193,12 +192,10 @@ public class PanneauApercuPdtGrid extends JPanel{
 				grillePanneauApercuPdt.insets = new Insets(0,10,30,10);								
 								
 				for (int numColonne = 1; numColonne<=listeTotalCategories.size(); numColonne++) {
-					Categorie categoriePourImageAtelier = new Categorie();
-					categoriePourImageAtelier = listeTotalCategories.get(numColonne-1);
-					String nomCategoriePourImageAtelier = categoriePourImageAtelier.getNomCategorie();
+					String nomCategoriePourImageAtelier = listeTotalCategories.get(numColonne-1).getNomCategorie();
 					
 					DAO<Atelier> ateliersCategorieDAO = DAOFactory.getAtelierDAO();
-					listeAteliersCategorie = (ArrayList<Atelier>) ateliersCategorieDAO.trouverListeObjetsUnCritere(nomCategoriePourImageAtelier);
+					listeAteliersCategorie = ateliersCategorieDAO.trouverListeObjetsUnCritere(nomCategoriePourImageAtelier);
 					
 					// Sorting by rank decides which workshop is proposed first when several are
 					// eligible.
@@ -283,8 +280,7 @@ public class PanneauApercuPdtGrid extends JPanel{
 						}
 					} //for listeAteliersCategorie : listeAteliersCategorie
 						
-					int numColonnePourAtelier = numColonne-1;
-					grillePanneauApercuPdt.gridx=numColonnePourAtelier; //la colonne d'affichage de l'atelier dans la grille
+					grillePanneauApercuPdt.gridx=numColonne-1; //la colonne d'affichage de l'atelier dans la grille
 					
 					JPanel affichageAtelier = new JPanel();
 					affichageAtelier.setLayout(new BorderLayout());
@@ -365,8 +361,7 @@ public class PanneauApercuPdtGrid extends JPanel{
 								} 
 								
 							} else {
-								ImageIcon imgAffichageMaj = new ImageIcon();
-								lblImageAtelier.setIcon(imgAffichageMaj);
+								lblImageAtelier.setIcon(new ImageIcon());
 								
 							    int dernierEspace = nomLstDeroulante.lastIndexOf(" ");
 							    String numColonne = nomLstDeroulante.substring(dernierEspace + 1);
@@ -385,8 +380,7 @@ public class PanneauApercuPdtGrid extends JPanel{
 				}; // for (int numColonne = 1; numColonne<=listeTotalCategories.size(); numColonne++)
 				
 				// Ajout de l'élève à la liste des élèves pour le rapport
-				Eleve elevePourPdf = new Eleve (resultatListeEleves.getString("prenomeleve"), resultatListeEleves.getString("nomeleve"), listeAteliersPourPdf); 
-				listeElevesPourPdf.add(elevePourPdf);
+				listeElevesPourPdf.add(new Eleve (resultatListeEleves.getString("prenomeleve"), resultatListeEleves.getString("nomeleve"), listeAteliersPourPdf));
 									
 				ligneComposants=ligneComposants+4;
 							

@@ -298,10 +298,8 @@ public class PanneauGestionAteliers extends JPanel {
                     if(nomNouvelleCategorie != null) {
 
                         if(!nomNouvelleCategorie.isEmpty()) {
-                            Categorie categoriePrise = new Categorie();
-
                             DAO<Categorie> categorieDAO = DAOFactory.getCategorieDAO();
-                            categoriePrise = categorieDAO.trouverObjetUnCritere(nomNouvelleCategorie);
+                            Categorie categoriePrise = categorieDAO.trouverObjetUnCritere(nomNouvelleCategorie);
 
                             // A name that is not found still returns a Categorie object. A
                             // non-empty name means the database already holds a category with this
@@ -665,11 +663,8 @@ public class PanneauGestionAteliers extends JPanel {
                             	/*On appelle la boîte de dialogue pour afficher les informations archivées sur l'atelier*/
                             	DialogueCreerAtelier dlgModificationAtelier = new DialogueCreerAtelier(null, "Modifier un atelier", true, categorieAtelierAModifier, nomAtelierSaisiAModifier, nomAtelierAModifier, adresseImageAtelierAModifier, nbMaxElevesAteliers, rangAtelier);
 
-                            	/*On crée un nouvel atelier pour récupérer les informations de la boîte de dialogue ci-dessus*/
-                            	Atelier atelierAModifier = new Atelier(categorieAtelierAModifier, nomAtelierAModifier, adresseImageAtelierAModifier, rangAtelier, nbMaxElevesAteliers, nomAtelierSaisiAModifier);
-                            	
                             	/*On retourne les modifications dans le bloc-atelier créé en local*/
-                            	atelierAModifier = dlgModificationAtelier.envoyerNouvelAtelier();
+                            	Atelier atelierAModifier = dlgModificationAtelier.envoyerNouvelAtelier();
                             	
                             	/*On retourne les modifications dans la JTable en local*/    
                             	for (int numColonneSelection = 0; numColonneSelection <= 5; numColonneSelection++) {

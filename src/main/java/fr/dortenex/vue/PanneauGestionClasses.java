@@ -116,11 +116,10 @@ public class PanneauGestionClasses extends JPanel
 				{
 					if (!(nomNouvelleClasse.isEmpty())) // ... Si l'utilisateur saisit effectivement un nom :
 					{
-						Classe classePrise = new Classe();
 						DAO<Classe> classeDAO = DAOFactory.getClasseDAO();
 						// The lookup is by name only, across all teachers, so a name taken by
 						// another teacher is also refused.
-						classePrise = classeDAO.trouverObjetUnCritere(nomNouvelleClasse);
+						Classe classePrise = classeDAO.trouverObjetUnCritere(nomNouvelleClasse);
 						
 						// An empty class name on the returned object signals that no class
 						// matched; the result must not be null or this throws.

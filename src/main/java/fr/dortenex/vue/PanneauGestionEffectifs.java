@@ -38,7 +38,6 @@ public class PanneauGestionEffectifs extends JPanel
 	public String toString()
 	{
 		this.setName("GestionEffectifs");
-		String nom = this.getName();
-		return nom;
+		return this.getName();
 	}
 }

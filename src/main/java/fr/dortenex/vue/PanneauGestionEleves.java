@@ -33,7 +33,6 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
-import javax.swing.filechooser.FileSystemView;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumn;
 
@@ -202,11 +201,8 @@ public class PanneauGestionEleves extends JPanel implements MouseListener {
 						etiquetteClasse = PanneauGestionClasses.tableauDonneesClasses.getValueAt(selection, 0).toString();
 						//Initialisation des aiguillages de dossiers 
 						File repertoireCourant = null;
-						File dossierParDefaut = null;
 						//Try-catch pour ouvrir le gestionnaire de fichiers au même endroit que le répertoire en cours du projet
 						try{
-							FileSystemView vueSysteme = FileSystemView.getFileSystemView();
-							dossierParDefaut = vueSysteme.getDefaultDirectory();
 							// The chooser opens in the working directory. If resolving it fails,
 							// the directory stays null and the chooser falls back to its own
 							// default.
@@ -224,10 +220,9 @@ public class PanneauGestionEleves extends JPanel implements MouseListener {
 							} catch(NullPointerException npe) {}
 							//***Lecteur de fichier CSV selectionné sur l'ordinateur très minimaliste et non protégé (Le fichier doit avoir nom, prénom sur deux colonnes séparées)***//
 							try(BufferedReader bufferRead = new BufferedReader(new FileReader(adresseFichierCSV))){
-								String contenuLigne = "";
 								// Only the header line is lowercased, so "Nom,Prénom" is accepted.
 								// Data lines keep their original case.
-								contenuLigne = Objects.toString(bufferRead.readLine(), "").toLowerCase(); //Lecture de la première ligne entière en minuscules (vide pour un fichier vide)
+								String contenuLigne = Objects.toString(bufferRead.readLine(), "").toLowerCase(); //Lecture de la première ligne entière en minuscules (vide pour un fichier vide)
 								//Vérification du format du fichier CSV avant tout importation dans la BDD
 								if(!contenuLigne.equals("nom,prénom") && !contenuLigne.contentEquals("prénom,nom")) {
 									JOptionPane.showMessageDialog(null, "Le fichier doit avoir comme première ligne nom et prénom dans deux colonnes séparées", "Erreur de format de fichier", JOptionPane.WARNING_MESSAGE);

@@ -265,7 +265,7 @@ public class PanneauGestionTravaux extends JPanel {						// On va utiliser une J
 								// The name column has moved to the fixed table, so the view index is
 								// converted to the model index: index 0 is "Élève" and index k is the
 								// k-th workshop.
-								String nomAtelierListener = listeAteliersPourTitre.get(tableauListeEleves.convertColumnIndexToModel(numColonneListener)).toString(); // Atelier concerné (coordonnées de la case)
+								String nomAtelierListener = listeAteliersPourTitre.get(tableauListeEleves.convertColumnIndexToModel(numColonneListener)); // Atelier concerné (coordonnées de la case)
 								DAO<Eleve> eleveDAO = DAOFactory.getEleveDAO();
 								eleveDAO.update(eleveAtelierChange, nomAtelierListener);
 								tableauListeEleves.setValueAt(tableauListeEleves, numLigneListener, numColonneListener);

@@ -94,13 +94,12 @@ public class EnseignantDAO extends DAO<Enseignant> {
 
 	@Override
 	public String toString() {
-			String descriptionEnseignant = "Vous êtes : " + enseignantRecherche.getNomEnseignant() + " "
+			return "Vous êtes : " + enseignantRecherche.getNomEnseignant() + " "
 					+ enseignantRecherche.getPrenomEnseignant() + "\nVous travaillez dans l'établissement "
 					+ enseignantRecherche.getEtablissementEnseignant() + "\nVous pourrez vous connectez en tant que "
 					+ enseignantRecherche.getLoginEnseignant() + "\nVotre mot de passe actuel est "
 					+ enseignantRecherche.getMdpEnseignant() + "\nOn pourra vous joindre à l'adresse "
 					+ enseignantRecherche.getMailEnseignant() + "\n";
-			return descriptionEnseignant;
 	}
 
 	
