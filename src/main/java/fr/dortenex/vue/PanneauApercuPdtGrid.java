@@ -130,10 +130,10 @@ public class PanneauApercuPdtGrid extends JPanel{
 			grillePanneauApercuPdt.gridx=1;
 			txtDu.setPreferredSize(new Dimension(100, 20));
 			Calendar lundiProche = new GregorianCalendar();
-			// Setting the day of week to 2 (Monday) moves to the Monday of the current calendar
+			// Setting the day of week to Monday moves to the Monday of the current calendar
 			// week, and adding 7 gives next week's Monday. For example, from Wednesday 10/04/2019
 			// this gives 08/04 and then 15/04.
-			lundiProche.set(Calendar.DAY_OF_WEEK, 2);
+			lundiProche.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 			lundiProche.add(Calendar.DATE, 7);
 			SimpleDateFormat formatDate = new SimpleDateFormat("dd/MM/yyyy");
 			String lundiFormate = formatDate.format(lundiProche.getTime());

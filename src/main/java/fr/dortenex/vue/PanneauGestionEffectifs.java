@@ -6,6 +6,7 @@ import java.awt.GridLayout;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
+import javax.swing.border.TitledBorder;
 
 public class PanneauGestionEffectifs extends JPanel
 {
@@ -26,9 +27,9 @@ public class PanneauGestionEffectifs extends JPanel
 		// Two equal rows: classes on top, pupils below.
 		setLayout(new GridLayout(2, 1));
 		add(pnlClasses);
-		pnlClasses.setBorder(BorderFactory.createTitledBorder(BorderFactory.createMatteBorder(3, 3, 3, 3, Color.GRAY), "CLASSES", 1, 2));
+		pnlClasses.setBorder(BorderFactory.createTitledBorder(BorderFactory.createMatteBorder(3, 3, 3, 3, Color.GRAY), "CLASSES", TitledBorder.LEFT, TitledBorder.TOP));
 		add(pnlEleves);
-		pnlEleves.setBorder(BorderFactory.createTitledBorder(BorderFactory.createMatteBorder(3, 3, 3, 3, Color.GRAY), "ÉLÈVES", 1, 2));
+		pnlEleves.setBorder(BorderFactory.createTitledBorder(BorderFactory.createMatteBorder(3, 3, 3, 3, Color.GRAY), "ÉLÈVES", TitledBorder.LEFT, TitledBorder.TOP));
 	}
 	
 	/**

@@ -289,9 +289,7 @@ public class PanneauGestionTravaux extends JPanel {						// On va utiliser une J
 
 								});
 		
-		// 20 and 30 are the ScrollPaneConstants values for vertical and horizontal scrollbars
-		// shown as needed.
-		this.tableauFinalEleves = new JScrollPane(tableauListeEleves, 20,30); // Création d'une JScrollPane avec la JTable
+		this.tableauFinalEleves = new JScrollPane(tableauListeEleves, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED); // Création d'une JScrollPane avec la JTable
 		// With auto-resize off, columns keep their own widths and the horizontal scrollbar can
 		// appear once they exceed the panel width.
 		this.tableauListeEleves.setAutoResizeMode(JTable.AUTO_RESIZE_OFF); // Pas de redimensionnement automatique des colonnes
