@@ -194,8 +194,7 @@ public class PanneauApercuPdtGrid extends JPanel{
 				for (int numColonne = 1; numColonne<=listeTotalCategories.size(); numColonne++) {
 					String nomCategoriePourImageAtelier = listeTotalCategories.get(numColonne-1).getNomCategorie();
 					
-					DAO<Atelier> ateliersCategorieDAO = DAOFactory.getAtelierDAO();
-					listeAteliersCategorie = ateliersCategorieDAO.trouverListeObjetsUnCritere(nomCategoriePourImageAtelier);
+					listeAteliersCategorie = atelierDAO.trouverListeObjetsUnCritere(nomCategoriePourImageAtelier);
 					
 					// Sorting by rank decides which workshop is proposed first when several are
 					// eligible.

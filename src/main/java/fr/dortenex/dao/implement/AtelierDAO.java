@@ -134,6 +134,8 @@ public class AtelierDAO extends DAO<Atelier> {
 	@Override
 	public ArrayList<Atelier> trouverListeObjets() {
 		System.out.println("AtelierDAO : Trouver Liste de tous les ateliers");
+		// La liste repart vide à chaque appel
+		listeAteliers = new ArrayList<Atelier>();
 		try {
 			resultat = connection.createStatement().executeQuery("SELECT * FROM " + nomTableListeAteliers);
 			while (resultat.next()) {
@@ -163,6 +165,8 @@ public class AtelierDAO extends DAO<Atelier> {
 		PreparedStatement state;
 
 		System.out.println("AtelierDAO : Trouver Liste des ateliers de : " + nomCategorie);
+		// La liste repart vide à chaque appel
+		listeAteliers = new ArrayList<Atelier>();
 
 		try {
 			state = connection.prepareStatement("SELECT * FROM " + nomTableListeAteliers + " WHERE nomcategorieatelier = ?");

@@ -130,6 +130,8 @@ public class CategorieDAO extends DAO<Categorie> {
 		PreparedStatement state;
 
 		System.out.println("CategorieDAO : Trouver Liste des catégories de : " + identiteEnseignant);
+		// La liste repart vide à chaque appel
+		listeCategories = new ArrayList<Categorie>();
 
 		try {
 			state = connection.prepareStatement("SELECT * FROM " + nomTableCategories);

@@ -134,6 +134,8 @@ public class ClasseDAO extends DAO<Classe> {
 		PreparedStatement state;
 
 		System.out.println("ClasseDAO : Trouver Liste des classes de : " + identiteEnseignant);
+		// La liste repart vide à chaque appel
+		listeClasses = new ArrayList<Classe>();
 
 		try {
 			state = connection.prepareStatement("SELECT * FROM " + nomTableClasses + " WHERE identiteenseignantclasse = ?");
